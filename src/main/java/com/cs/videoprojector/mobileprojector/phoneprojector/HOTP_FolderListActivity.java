@@ -24,8 +24,8 @@ import com.personal.adsdk.AdCallback;
 import com.personal.adsdk.AdHelper;
 import com.personal.adsdk.AdManager;
 
-import fragment.EmptyVideoFragment;
-import model.VideoItem;
+import w3.EmptyVideoFragment;
+import z3.VideoItem;
 
 import java.util.ArrayList;
 
@@ -136,15 +136,15 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
             if (state.service == null) {
                 state.pendingFinish = true;
             } else {
-                state.service.play(0L, false);
+                state.service.playFrom(0L, false);
                 requestOverlayPermission(this, true);
                 finish();
             }
         }
 
         // The count goes up on every onCreate, including recreation after a configuration change.
-        int launchCount = AppSettings.get(HOTP_FolderListActivity.this).getLaunchCount();
-        AppSettings.get(HOTP_FolderListActivity.this).setLaunchCount(launchCount + 1);
+        int launchCount = AppSettings.getInstance(HOTP_FolderListActivity.this).getLaunchCount();
+        AppSettings.getInstance(HOTP_FolderListActivity.this).setLaunchCount(launchCount + 1);
 
         listGridButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
@@ -166,7 +166,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
                 if (isGridView) {
                     isGridView = false;
                     listGridButton.setImageResource(R.drawable.ic_list_view);
-                    AppSettings.get(HOTP_FolderListActivity.this).setGridView(false);
+                    AppSettings.getInstance(HOTP_FolderListActivity.this).setGridView(false);
 
                     listFragment = new EmptyVideoFragment();
 
@@ -176,7 +176,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
                     isGridView = true;
                     listGridButton.setImageResource(R.drawable.ic_grid_view);
 
-                    AppSettings.get(HOTP_FolderListActivity.this).setGridView(false);
+                    AppSettings.getInstance(HOTP_FolderListActivity.this).setGridView(true);
 
                     listFragment = new EmptyVideoFragment();
 
@@ -274,7 +274,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
         }
 
         // The icon follows the stored setting rather than the static isGridView.
-        if (AppSettings.get(HOTP_FolderListActivity.this).isGridView()) {
+        if (AppSettings.getInstance(HOTP_FolderListActivity.this).isGridView()) {
             listGridButton.setImageResource(R.drawable.ic_list_view);
         } else {
             listGridButton.setImageResource(R.drawable.ic_grid_view);

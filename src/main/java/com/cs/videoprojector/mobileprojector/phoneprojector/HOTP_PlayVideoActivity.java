@@ -99,7 +99,7 @@ import net.steamcrafted.materialiconlib.MaterialIconView;
 
 import p5.g_2;
 
-import model.VideoItem;
+import z3.VideoItem;
 import ui.PlayingListAdapter;
 
 public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2, View.OnTouchListener {
@@ -716,11 +716,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     private void onSkipNextClick(View view) {
-        playbackManager.playNext();
+        playbackManager.sendNext();
     }
 
     private void onSkipPrevClick(View view) {
-        playbackManager.playPrevious();
+        playbackManager.sendPrevious();
     }
 
     /**
@@ -1072,7 +1072,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
      * so the following onStop does not pause what the popup now plays.
      */
     public void finishPlayback() {
-        PlaybackState.getInstance().service.startPopupPlayer(playbackManager.position, true);
+        PlaybackState.getInstance().service.showPopupPlayer(playbackManager.position, true);
         suppressPauseOnStop = true;
         finish();
     }
@@ -1102,7 +1102,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (overlayRequestCode == resultCode) {
+        if (overlayRequestCode == requestCode) {
             finishPlayback();
         }
     }
@@ -1988,6 +1988,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 // once, without waiting for the next tick.
                 playbackManager.getPlayer().Q(position);
                 previewTimeBar.setPosition(position);
+                playbackManager.scrubbing = false;
                 updateLastInteraction();
             }
         });

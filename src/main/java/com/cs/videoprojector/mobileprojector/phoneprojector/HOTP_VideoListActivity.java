@@ -191,7 +191,7 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
                 if (!HOTP_FolderListActivity.isGridView) {
                     HOTP_FolderListActivity.isGridView = true;
                     gridButton.setImageResource(R.drawable.ic_grid_view);
-                    AppSettings.getInstance(HOTP_VideoListActivity.this).setGridView(false);
+                    AppSettings.getInstance(HOTP_VideoListActivity.this).setGridView(true);
                     listFragment = new w3.VideoGridFragment();
                     handler.postDelayed(() -> {
                         x_2 fragmentTransaction = F().l();

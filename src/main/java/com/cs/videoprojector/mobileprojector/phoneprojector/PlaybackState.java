@@ -22,6 +22,10 @@ public class PlaybackState {
     public boolean needsRefresh;
     public boolean pendingFinish;
     public boolean serviceStarted;
+    /**
+     * true while the user drags the player's time bar, so the poll loop leaves the bar alone.
+     */
+    public boolean scrubbing;
     private static final PlaybackState instance = new PlaybackState();
     public HOTP_VideoService service;
     public VideoItem currentVideo;
@@ -96,6 +100,16 @@ public class PlaybackState {
     public void sendTogglePause(){
         if (service == null) return;
         service.handleAction("dream.appmania.tikindia.videoplayer.tiktokplayer.tiktoeplayer.togglepause");
+    }
+
+    public void enableBackgroundPlay(){
+        if (service == null) return;
+        service.enableBackgroundPlay();
+    }
+
+    public void disableBackgroundPlay(){
+        if (service == null) return;
+        service.disableBackgroundPlay();
     }
 
     public void sendNext(){

@@ -126,7 +126,7 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
     @TargetApi(23)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (overlayRequestCode == resultCode) {
+        if (overlayRequestCode == requestCode) {
             overlayGranted = true;
             startOverlay();
         }

@@ -21,7 +21,7 @@ import com.personal.adsdk.AdController;
 import com.personal.adsdk.AdManager;
 import com.personal.adsdk.Globals;
 import adapters.VideoListAdapter;
-import models.VideoItem;
+import z3.VideoItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;

@@ -1,0 +1,7 @@
+package v3;
+
+/**
+ * Listener slot of PlaybackState; nothing calls into it.
+ */
+public interface PlaybackListener {
+}
