@@ -160,6 +160,11 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         showApps(apps);
     }
 
+    /** Called by AdCloseReceiver: the app grid is loaded again. */
+    public void onAdClosed() {
+        loadApps();
+    }
+
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);

@@ -8,15 +8,21 @@ import android.content.SharedPreferences;
  */
 public class AppSettings {
     private static AppSettings instance;
+    private final Context context;
     private final SharedPreferences preferences;
 
     private AppSettings(Context context) {
-        preferences = context.getApplicationContext().getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
+        this.context = context;
+        preferences = context.getSharedPreferences("AppSettings", Context.MODE_PRIVATE);
     }
 
+    /**
+     * One instance per application context.
+     */
     public static synchronized AppSettings getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppSettings(context);
+        Context app = context.getApplicationContext();
+        if (instance == null || instance.context != app) {
+            instance = new AppSettings(app);
         }
         return instance;
     }

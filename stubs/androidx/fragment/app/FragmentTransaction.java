@@ -1,0 +1,34 @@
+// Stand-in for androidx.fragment: a fragment transaction wrapping the platform one.
+package androidx.fragment.app;
+
+/** Wraps android.app.FragmentTransaction; q, b and g return this transaction. */
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
+
+    FragmentTransaction(android.app.FragmentTransaction transaction) {
+        this.transaction = transaction;
+    }
+
+    /** Replaces what the container holds with the fragment. */
+    public FragmentTransaction q(int containerViewId, android.app.Fragment fragment) {
+        transaction.replace(containerViewId, fragment);
+        return this;
+    }
+
+    /** Adds the fragment to the container. */
+    public FragmentTransaction b(int containerViewId, android.app.Fragment fragment) {
+        transaction.add(containerViewId, fragment);
+        return this;
+    }
+
+    /** Puts the transaction on the back stack under the name. */
+    public FragmentTransaction g(String name) {
+        transaction.addToBackStack(name);
+        return this;
+    }
+
+    /** Commits (platform commit(): runs on the main thread's next turn). */
+    public int i() {
+        return transaction.commit();
+    }
+}

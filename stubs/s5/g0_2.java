@@ -1,0 +1,30 @@
+// Stand-in for ExoPlayer: the util class; G builds the user agent string.
+package s5;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class g0_2 {
+
+    private g0_2() {
+    }
+
+    /**
+     * appName/versionName (Linux;Android release); the version is "?" when the package manager has
+     * none.
+     */
+    public static String G(Context context, String appName) {
+        String versionName = null;
+        try {
+            versionName = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = null;
+        }
+        if (versionName == null) {
+            versionName = "?";
+        }
+        return appName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ")";
+    }
+}
