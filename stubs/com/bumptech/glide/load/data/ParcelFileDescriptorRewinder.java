@@ -12,16 +12,20 @@ import java.io.IOException;
  * Rewinds a file descriptor so it can be read again from the start.
  */
 public final class ParcelFileDescriptorRewinder {
-    private final ParcelFileDescriptor parcelFileDescriptor;
+    private ParcelFileDescriptor parcelFileDescriptor;
 
     public ParcelFileDescriptorRewinder(ParcelFileDescriptor parcelFileDescriptor) {
         this.parcelFileDescriptor = parcelFileDescriptor;
     }
 
     /**
-     * Seeks the descriptor to offset 0 and returns it.
+     * Seeks the descriptor to offset 0 and returns it. A descriptor that the host closed along with
+     * a stream read from it (the JVM's FileInputStream does) is opened again first.
      */
     public ParcelFileDescriptor a() throws IOException {
+        if (!parcelFileDescriptor.getFileDescriptor().valid()) {
+            parcelFileDescriptor = parcelFileDescriptor.dup();
+        }
         try {
             Os.lseek(parcelFileDescriptor.getFileDescriptor(), 0, OsConstants.SEEK_SET);
         } catch (ErrnoException e) {
