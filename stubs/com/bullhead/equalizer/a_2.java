@@ -115,7 +115,7 @@ public class a_2 extends Fragment {
 
             SeekBar bar = new SeekBar(context);
             bar.setMax(maxLevel - minLevel);
-            bar.setProgress(equalizer.getBandLevel(band) - minLevel);
+            bar.setProgress(bandLevel(band) - minLevel);
             bar.setProgressTintList(ColorStateList.valueOf(color));
             bar.setThumbTintList(ColorStateList.valueOf(color));
             final short thisBand = band;
@@ -150,6 +150,15 @@ public class a_2 extends Fragment {
             equalizer = null;
         }
         super.onDestroy();
+    }
+
+    /** The band's level, or 0 (flat) where the effect cannot report it (Robolectric's equalizer). */
+    private short bandLevel(short band) {
+        try {
+            return equalizer.getBandLevel(band);
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     /** Centre frequency (milliHertz) as "60 Hz" or "3.6 kHz". */

@@ -586,9 +586,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void onPlayPauseClick(View view) {
         updateLastInteraction();
         if (playbackManager.getPlayer() != null) {
-            // wasPlaying is set to the opposite of h() so the poll loop sees a change on its next
-            // tick and redraws the button and title.
-            wasPlaying = !playbackManager.getPlayer().h();
+            // wasPlaying keeps h() from before the toggle so the poll loop sees a change on its
+            // next tick and redraws the button and title.
+            wasPlaying = playbackManager.getPlayer().h();
             playbackManager.sendTogglePause();
             playPauseDrawable.showPlay(true);
             playPauseDrawable.showPause(true);
@@ -2003,7 +2003,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         playPauseButton.setImageDrawable(playPauseDrawable);
 
         if (playbackManager.recentVideos.size() == 1) {
-            // Same as in onPlayPauseClick: inverting wasPlaying makes the poll loop refresh the
+            // Inverting wasPlaying makes the poll loop refresh the
             // button and title.
             wasPlaying = !playbackManager.getPlayer().h();
             PlaybackState.getInstance().service.preparePlayback();
@@ -2043,12 +2043,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         lockButton.setOnClickListener(view -> onLockClick(view));
 
         // With a single video in recentVideos, Q(0L) is called and playback is toggled. wasPlaying
-        // is inverted first so the poll loop picks up the new state.
+        // keeps the state from before the toggle so the poll loop picks up the new state.
         if (playbackManager.recentVideos.size() == 1) {
             playbackManager.getPlayer().Q(0L);
             playPauseDrawable.showPlay(true);
             if (playbackManager.getPlayer() != null) {
-                wasPlaying = !playbackManager.getPlayer().h();
+                wasPlaying = playbackManager.getPlayer().h();
                 playbackManager.sendTogglePause();
             }
         }
@@ -2068,7 +2068,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 controlContainer.postDelayed(this, 500L);
                 if (playbackManager.getPlayer() != null && playbackManager.currentVideo != null) {
                     // The UI is touched only when the play state differs from the previous tick.
-                    // Handlers that invert wasPlaying rely on this to force a refresh.
+                    // Handlers that set wasPlaying before a toggle rely on this to force a refresh.
                     if (playbackManager.getPlayer().h() != wasPlaying) {
                         wasPlaying = playbackManager.getPlayer().h();
                         if (O() != null)
