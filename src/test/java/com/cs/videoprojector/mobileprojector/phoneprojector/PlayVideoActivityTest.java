@@ -11,27 +11,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
-import android.app.Notification;
 import android.app.Fragment;
+import android.app.Notification;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
 import android.media.PlaybackParams;
+import android.media.audiofx.Equalizer;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.MotionEvent;
-import android.widget.TextView;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
-import android.media.audiofx.Equalizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptimer.HOTP_CircularSeekBar;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.videoService.HOTP_VideoService;
@@ -59,14 +59,18 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.ArrayList;
 import java.util.List;
 
 import l4.i0_2;
 import z3.VideoItem;
 
+/**
+ * The player screen as the list's tap opens it (the bound service plays the current video of the
+ * recent list): playback, controls, sleep timer, screenshot, equalizer, background play, popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PlayVideoActivityTest {
@@ -151,7 +155,7 @@ public class PlayVideoActivityTest {
         assertEquals(1, state.getPlaybackPosition());
     }
 
-    /** Job 19: a single video (a VIEW intent, a one-video folder) plays once the screen opens, the button showing pause. */
+    /** Job 19: a lone video (VIEW intent, one-video folder) plays on opening, the button showing pause. */
     @Test
     public void aSingleVideoPlaysWithThePauseButton() {
         state.recentVideos = new ArrayList<>(state.recentVideos.subList(1, 2));
@@ -161,7 +165,7 @@ public class PlayVideoActivityTest {
         assertTrue(showsPause(((ImageView) screen.findViewById(R.id.btnPlayPause)).getDrawable()));
     }
 
-    /** Issue 5, jobs 19 and 23: controls hide and show with the toolbar, scrub with preview, equalizer on the session. */
+    /** Issue 5, jobs 19, 23: controls and toolbar hide/show, scrub with preview, equalizer on the session. */
     @Test
     public void controlsTimeBarAndEqualizerFollowThePlayer() throws Exception {
         PlayerControlView controls = screen.findViewById(R.id.player_control_view);
@@ -193,8 +197,9 @@ public class PlayVideoActivityTest {
         Fragment equalizer = screen.getFragmentManager().findFragmentById(R.id.rl_player_root);
         int session = equalizer.getArguments().getInt("session_id");
         assertTrue(session != 0);
-        assertEquals(new Equalizer(0, session).getNumberOfBands(), count((ViewGroup) equalizer.getView()));
-        assertTrue(count((ViewGroup) equalizer.getView()) > 0);
+        int bands = count((ViewGroup) equalizer.getView());
+        assertTrue(bands > 0);
+        assertEquals(new Equalizer(0, session).getNumberOfBands(), bands);
     }
 
     private boolean shows(int id, int drawable) {
@@ -212,7 +217,7 @@ public class PlayVideoActivityTest {
         touch(view, MotionEvent.ACTION_UP, x2, y2);
     }
 
-    /** Jobs 19 and 20, issue 14: skips, speed, repeat cycle, mute, night, rotation, lock, resize, swipes. */
+    /** Jobs 19, 20, issue 14: skips, speed, repeat, mute, night, rotation, lock, resize, bars, swipes. */
     @Test
     public void controlsActOnThePlayerAndTheScreen() throws Exception {
         i0_2 player = state.getPlayer();
@@ -264,7 +269,8 @@ public class PlayVideoActivityTest {
         assertEquals(View.VISIBLE, controls.getVisibility());
         assertEquals(View.GONE, unlock.getVisibility());
 
-        int[] sizes = {R.drawable.ic_fit, R.drawable.ic_fill, R.drawable.ic_100, R.drawable.ic_stretch, R.drawable.ic_fit};
+        int[] sizes = {R.drawable.ic_fit, R.drawable.ic_fill, R.drawable.ic_100, R.drawable.ic_stretch,
+                R.drawable.ic_fit};
         for (int size : sizes) {
             click(R.id.btnResize);
             assertTrue(shows(R.id.btnResize, size));
@@ -278,6 +284,12 @@ public class PlayVideoActivityTest {
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
         swipe(controls, width * 0.1f, 300, width * 0.1f, 250);
         assertTrue(screen.getWindow().getAttributes().screenBrightness > 100 / 255f);
+        SeekBar volumeBar = screen.findViewById(R.id.seekBar_volume);
+        shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 3, true);
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        SeekBar brightnessBar = screen.findViewById(R.id.seekBar_brightness);
+        shadowOf(brightnessBar).getOnSeekBarChangeListener().onProgressChanged(brightnessBar, 2, true);
+        assertEquals(0.05f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
         player.Q(20000);
         touch(controls, MotionEvent.ACTION_DOWN, width * 0.9f, 200);
         touch(controls, MotionEvent.ACTION_UP, width * 0.1f, 200);
@@ -287,7 +299,7 @@ public class PlayVideoActivityTest {
         assertEquals(20000, player.M());
     }
 
-    /** Job 20, issue 7: the playlist panel lists the recent videos, a tap plays one, remove drops it; expand buttons; info. */
+    /** Job 20, issue 7: playlist panel (tap plays, remove drops), expand buttons, info and share. */
     @Test
     public void playlistPanelAndInfo() {
         shadowOf(screen).clickMenuItem(R.id.action_menu);
@@ -315,9 +327,13 @@ public class PlayVideoActivityTest {
         shadowOf(screen).clickMenuItem(R.id.action_info);
         List<String> info = AppTestSupport.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertTrue(info.containsAll(Arrays.asList("c", state.getCurrentPath(), "mp4", "1 KB")));
+        shadowOf(screen).clickMenuItem(R.id.action_share);
+        Intent share = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
     }
 
-    /** Job 22: the screenshot saves the frame as a time-named JPEG under <external>/<app_name>/, shows it, resumes after 2 s. */
+    /** Job 22: the frame goes to <external>/<app_name>/<time>.jpg and shows; playback resumes after 2 s. */
     @Test
     public void screenshotSavesAndShowsTheFrameThenResumes() throws Exception {
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -331,7 +347,8 @@ public class PlayVideoActivityTest {
         Dialog shot = ShadowDialog.getLatestDialog();
         Drawable shown = ((ImageView) shot.findViewById(R.id.di_ss)).getDrawable();
         assertTrue(((BitmapDrawable) shown).getBitmap().sameAs(frame));
-        File[] saved = new File(Environment.getExternalStorageDirectory(), screen.getString(R.string.app_name)).listFiles();
+        File[] saved = new File(Environment.getExternalStorageDirectory(),
+                screen.getString(R.string.app_name)).listFiles();
         assertEquals(1, saved.length);
         String name = saved[0].getName();
         long taken = new SimpleDateFormat("yyyyMMdd_HHmmss'.jpg'").parse(name).getTime();
@@ -348,7 +365,7 @@ public class PlayVideoActivityTest {
         assertFalse(shot.isShowing());
     }
 
-    /** Job 21, issue 11: zero is refused; 5 minutes counts down and the alarm pauses; cancel leaves nothing to fire. */
+    /** Job 21, issue 11: zero refused; 5 minutes counts down, its alarm pauses; cancel leaves no alarm. */
     @Test
     public void sleepTimerPausesPlaybackWhenItRunsOut() throws Exception {
         View countdown = screen.findViewById(R.id.time_remaining_view);
@@ -388,10 +405,11 @@ public class PlayVideoActivityTest {
         assertTrue(state.isPlaying());
     }
 
-    /** Job 24, issue 9: with background play the service keeps playing past onStop under a three-action notification; without, it pauses. */
+    /** Job 24, issue 9: background play outlives onStop under a three-action notification; off, it pauses. */
     @Test
     public void backgroundPlayKeepsPlayingAfterTheScreenStops() {
-        ActivityController<HOTP_PlayVideoActivity> controller = Robolectric.buildActivity(HOTP_PlayVideoActivity.class).setup();
+        ActivityController<HOTP_PlayVideoActivity> controller =
+                Robolectric.buildActivity(HOTP_PlayVideoActivity.class).setup();
         screen = controller.get();
         click(R.id.btn_bgAudio);
         Notification notification = shadowOf(service).getLastForegroundNotification();
@@ -426,11 +444,12 @@ public class PlayVideoActivityTest {
     }
 
     private View lastWindow() {
-        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        ShadowWindowManagerImpl manager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
+        List<View> windows = manager.getViews();
         return windows.get(windows.size() - 1);
     }
 
-    /** Job 24: the overlay grant screen's result starts the popup; with the grant the popup button shows it at once. */
+    /** Job 24: the overlay grant's result starts the popup (player and list screens); granted, at once. */
     @Test
     public void popupStartsFromTheGrantResultOrAtOnce() {
         click(R.id.btn_popup);
