@@ -207,8 +207,9 @@ public class PlayVideoActivityTest {
         return shown.getConstantState().equals(screen.getDrawable(drawable).getConstantState());
     }
 
+    /** A touch as the window delivers it to the video area. */
     private void touch(View view, int action, float x, float y) {
-        screen.onTouch(view, MotionEvent.obtain(0, 0, action, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     private void swipe(View view, float x1, float y1, float x2, float y2) {
@@ -261,8 +262,10 @@ public class PlayVideoActivityTest {
 
         View controls = screen.findViewById(R.id.player_control_view);
         View unlock = screen.findViewById(R.id.btnEnableAllControl);
+        View container = screen.findViewById(R.id.flmain);
         click(R.id.btnLock);
-        click(R.id.layout_all_control_container);
+        swipe(container, 100, 100, 100, 100);
+        AppTestSupport.idle(100);
         assertEquals(View.GONE, controls.getVisibility());
         assertEquals(View.VISIBLE, unlock.getVisibility());
         click(R.id.btnEnableAllControl);
@@ -280,9 +283,9 @@ public class PlayVideoActivityTest {
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         Settings.System.putInt(screen.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 100);
         float width = screen.getResources().getDisplayMetrics().widthPixels;
-        swipe(controls, width * 0.9f, 300, width * 0.9f, 250);
+        swipe(container, width * 0.9f, 300, width * 0.9f, 250);
         assertTrue(audio.getStreamVolume(AudioManager.STREAM_MUSIC) > 5);
-        swipe(controls, width * 0.1f, 300, width * 0.1f, 250);
+        swipe(container, width * 0.1f, 300, width * 0.1f, 250);
         assertTrue(screen.getWindow().getAttributes().screenBrightness > 100 / 255f);
         SeekBar volumeBar = screen.findViewById(R.id.seekBar_volume);
         shadowOf(volumeBar).getOnSeekBarChangeListener().onProgressChanged(volumeBar, 3, true);
@@ -291,11 +294,11 @@ public class PlayVideoActivityTest {
         shadowOf(brightnessBar).getOnSeekBarChangeListener().onProgressChanged(brightnessBar, 2, true);
         assertEquals(0.05f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
         player.Q(20000);
-        touch(controls, MotionEvent.ACTION_DOWN, width * 0.9f, 200);
-        touch(controls, MotionEvent.ACTION_UP, width * 0.1f, 200);
+        touch(container, MotionEvent.ACTION_DOWN, width * 0.9f, 200);
+        touch(container, MotionEvent.ACTION_UP, width * 0.1f, 200);
         assertEquals(13000, player.M());
-        touch(controls, MotionEvent.ACTION_DOWN, width * 0.1f, 200);
-        touch(controls, MotionEvent.ACTION_UP, width * 0.9f, 200);
+        touch(container, MotionEvent.ACTION_DOWN, width * 0.1f, 200);
+        touch(container, MotionEvent.ACTION_UP, width * 0.9f, 200);
         assertEquals(20000, player.M());
     }
 
