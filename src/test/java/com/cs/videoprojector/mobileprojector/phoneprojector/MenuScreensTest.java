@@ -81,7 +81,7 @@ public class MenuScreensTest {
         assertTrue(new File(SdCardDirs.tempDirPath).isDirectory());
     }
 
-    /** Job 2: share offers the banner as a PNG through the app's provider, with the store link. */
+    /** Job 2 (and the splash's rate): share offers the banner as a PNG through the app's provider, with the store link. */
     @Test
     public void shareOffersBannerPngAndStoreLink() throws Exception {
         Activity splash = open(new Intent(app, Ad_SkipSplashActivity.class));
@@ -99,6 +99,7 @@ public class MenuScreensTest {
         InputStream in = app.getContentResolver().openInputStream(png);
         in.read(head);
         assertEquals("PNG", new String(head, 1, 3, "US-ASCII"));
+        assertEquals(market, started(splash, R.id.iv_rate).getDataString());
     }
 
     /** Jobs 4, 6, 7: skip, start, continue, project and each button open their screens at once; continue's rate. */

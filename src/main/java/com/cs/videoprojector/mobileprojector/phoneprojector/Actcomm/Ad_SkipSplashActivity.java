@@ -66,6 +66,7 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         skipButton.setOnClickListener(this);
         moreAppsButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
+        moreButton.setOnClickListener(this);
         appList = findViewById(R.id.rvApplist);
         noDataView = findViewById(R.id.noData);
         setupGrid();
