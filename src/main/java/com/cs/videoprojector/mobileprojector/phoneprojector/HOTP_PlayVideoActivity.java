@@ -2003,8 +2003,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         playPauseButton.setImageDrawable(playPauseDrawable);
 
         if (playbackManager.recentVideos.size() == 1) {
-            // Inverting wasPlaying makes the poll loop refresh the
-            // button and title.
+            // Inverting wasPlaying makes the poll loop refresh the button and title.
             wasPlaying = !playbackManager.getPlayer().h();
             PlaybackState.getInstance().service.preparePlayback();
         }
