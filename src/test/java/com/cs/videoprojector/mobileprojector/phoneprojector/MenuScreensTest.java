@@ -61,6 +61,7 @@ public class MenuScreensTest {
 
     @Before
     public void reset() {
+        AppTestSupport.resetFileProvider();
         AdManager.setApps(null, null);
         AdManager.showSelectScreen = "0";
         AllBtnActivity.selectedBtn = 0;
