@@ -53,17 +53,17 @@ public class RenameDialog extends DialogFragment {
 
     /**
      * Renames the file to newName plus the old extension. A blank name, an existing target or a
-     * failed File.renameTo leaves the file and the item as they were. Returns whether it renamed.
+     * failed File.renameTo leaves the file and the item as they were.
      */
-    public boolean rename(String newName) {
+    private void rename(String newName) {
         if (item == null || item.getPath() == null) {
-            return false;
+            return;
         }
         Activity context = activity != null ? activity : getActivity();
         String name = newName == null ? "" : newName.trim();
         if (name.isEmpty()) {
             Toast.makeText(context, R.string.hotp_fragment_name_empty, Toast.LENGTH_SHORT).show();
-            return false;
+            return;
         }
         File oldFile = new File(item.getPath());
         String oldName = oldFile.getName();
@@ -71,16 +71,12 @@ public class RenameDialog extends DialogFragment {
         File newFile = new File(oldFile.getParentFile(), dot > 0 ? name + oldName.substring(dot) : name);
         if (newFile.exists() || !oldFile.renameTo(newFile)) {
             Toast.makeText(context, R.string.hotp_fragment_rename_failed, Toast.LENGTH_SHORT).show();
-            return false;
-        }
-        if (item.getPath().equals(item.getImagePath())) {
-            item.setImagePath(newFile.getPath());
+            return;
         }
         item.setPath(newFile.getPath());
         item.setTitle(name);
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
-        return true;
     }
 }
