@@ -40,10 +40,6 @@ public class ExpandableLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    public boolean isExpanded() {
-        return expanded;
-    }
-
     /** Toggles: expands when collapsed, collapses when expanded. */
     public void g() {
         expanded = !expanded;
