@@ -291,7 +291,8 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
             listFragment = new w3.VideoGridFragment();
         }
 
-        // reapplies the static sortOrder on every resume.
+        // reapplies the stored sort choice on every resume.
+        sortOrder = PreferenceManager.getDefaultSharedPreferences(this).getInt("sort_type", 0);
         switch (sortOrder) {
             case 0:
                 listFragment.sortByNameAsc();

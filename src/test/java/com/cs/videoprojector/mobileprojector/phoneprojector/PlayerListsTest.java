@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
@@ -119,10 +120,14 @@ public class PlayerListsTest {
         return column(screen).getChildCount();
     }
 
-    private HOTP_VideoListActivity openAlpha() {
+    private ActivityController<HOTP_VideoListActivity> alphaScreen() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HOTP_VideoListActivity.class)
                 .putExtra("folder_path", alpha.getPath());
-        return Robolectric.buildActivity(HOTP_VideoListActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(HOTP_VideoListActivity.class, intent).setup();
+    }
+
+    private HOTP_VideoListActivity openAlpha() {
+        return alphaScreen().get();
     }
 
     private static Dialog option(Activity screen, String title, int option) {
@@ -168,12 +173,16 @@ public class PlayerListsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 16: the three sorts stored as "sort_type", grid kept after recreation, selection title, back and up. */
+    /** Job 16, issue 17: the three sorts stored as "sort_type" and kept on return, grid kept after recreation, selection title, back and up. */
     @Test
     public void folderVideosSortGridAndSelect() {
-        HOTP_VideoListActivity list = openAlpha();
+        ActivityController<HOTP_VideoListActivity> screen = alphaScreen();
+        HOTP_VideoListActivity list = screen.get();
         assertEquals(asList("cat", "Dog", "Eel"), shown(list));
         pick(list, R.id.menu_sort_by_za);
+        assertEquals(asList("Eel", "Dog", "cat"), shown(list));
+        screen.pause().stop().restart().resume();
+        idle(10);
         assertEquals(asList("Eel", "Dog", "cat"), shown(list));
         pick(list, R.id.menu_sort_by_size);
         assertEquals(asList("Dog", "Eel", "cat"), shown(list));
@@ -200,9 +209,9 @@ public class PlayerListsTest {
         assertFalse(PlaybackState.getInstance().selectionMode);
         row(content, "Eel").performLongClick();
         assertEquals("1 Video", list.getActionBar().getTitle().toString());
-        list.U();
+        shadowOf(list).clickMenuItem(android.R.id.home);
         assertFalse(list.isFinishing() || PlaybackState.getInstance().selectionMode);
-        list.U();
+        shadowOf(list).clickMenuItem(android.R.id.home);
         assertTrue(list.isFinishing());
     }
 
