@@ -103,11 +103,18 @@ public class MenuScreensTest {
         assertEquals(market, started(splash, R.id.iv_rate).getDataString());
     }
 
-    /** Jobs 4, 6, 7: skip, start, continue, project and each button open their screens at once; continue's rate. */
+    /** Jobs 4, 6, 7, issue 18: skip, start (each app's name has room), continue, project and each button open their screens at once; continue's rate. */
     @Test
     public void menuChainOpensEachScreen() {
+        AdManager.setApps(sevenApps(), sevenApps());
         Activity start = click(open(new Intent(app, Ad_SkipSplashActivity.class)), R.id.llSkip);
         assertTrue(start instanceof Ad_StartActivity);
+        connect();
+        List<View> names = views(start.findViewById(R.id.rvApplist), R.id.txt_explore_app_name);
+        assertEquals(7, names.size());
+        for (View name : names) {
+            assertTrue(name.getWidth() > 0);
+        }
         Activity cont = click(start, R.id.startBtn);
         assertTrue(cont instanceof Ad_ContinueActivity);
         assertEquals(market, started(cont, R.id.rateBtn).getDataString());
@@ -190,11 +197,7 @@ public class MenuScreensTest {
     /** Job 3: a tapped row opens its link or market uri and loses its "new" badge from the next bind; rows past 5 have none. */
     @Test
     public void rowTapOpensItsLinkAndDropsTheBadge() {
-        ArrayList<AppItem> items = apps();
-        for (int i = 2; i < 7; i++) {
-            items.add(new AppItem("http://e.example/" + i, "E" + i, ""));
-        }
-        AdManager.setApps(items, items);
+        AdManager.setApps(sevenApps(), sevenApps());
         for (Class<? extends Activity> type : asList(Ad_SkipSplashActivity.class, Ad_StartActivity.class)) {
             Globals.setClicked(app, "http://foo.example", false);
             Globals.setClicked(app, "bar", false);
@@ -232,6 +235,14 @@ public class MenuScreensTest {
     private static ArrayList<AppItem> apps() {
         return new ArrayList<>(asList(new AppItem("http://foo.example", "Foo/Get", ""),
                 new AppItem("bar", "bar,market://details?id=bar", "")));
+    }
+
+    private static ArrayList<AppItem> sevenApps() {
+        ArrayList<AppItem> items = apps();
+        for (int i = 2; i < 7; i++) {
+            items.add(new AppItem("http://e.example/" + i, "E" + i, ""));
+        }
+        return items;
     }
 
     private void connect() {

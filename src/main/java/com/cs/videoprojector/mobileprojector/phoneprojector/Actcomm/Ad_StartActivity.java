@@ -9,7 +9,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cs.videoprojector.mobileprojector.phoneprojector.R;
@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 /**
  * Start screen after the splash: the start button leads to Ad_ContinueActivity once the
- * interstitial closes, the grid lists getMoreApps, and back opens the exit screen.
+ * interstitial closes, the list shows getMoreApps (a row each), and back opens the exit screen.
  */
 public class Ad_StartActivity extends AppCompatActivity {
     private SecListAdapter adapter;
@@ -52,7 +52,7 @@ public class Ad_StartActivity extends AppCompatActivity {
     }
 
     /**
-     * Expects a non-null list. An empty list hides the grid and shows the no-data view.
+     * Expects a non-null list. An empty list hides the list and shows the no-data view.
      */
     private void showApps(ArrayList<AppItem> apps2) {
         if (apps2.size() > 0) {
@@ -68,7 +68,7 @@ public class Ad_StartActivity extends AppCompatActivity {
 
     private void setupGrid() {
         appList.setHasFixedSize(true);
-        appList.setLayoutManager(new GridLayoutManager(this, 3));
+        appList.setLayoutManager(new LinearLayoutManager(this));
     }
 
     public void loadApps() {
@@ -76,7 +76,7 @@ public class Ad_StartActivity extends AppCompatActivity {
         showApps(apps);
     }
 
-    /** Called by AdCloseReceiver: the app grid is loaded again. */
+    /** Called by AdCloseReceiver: the app list is loaded again. */
     public void onAdClosed() {
         loadApps();
     }
