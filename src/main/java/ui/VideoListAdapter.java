@@ -169,11 +169,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	private void onPlayAudioClick(VideoItem item, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog, View v){
 
 		// The audio-only flag is stored in app settings, so it stays set after this playback ends.
-		// Unlike a row tap, position is not reset to 0.
+		// Like a row tap, the video starts from 0.
 		AppSettings.getInstance(activity).setPlayAudioOnly(true);
 		PlaybackState.getInstance().recentVideos = videos;
 		PlaybackState.getInstance().currentVideo = item;
-		PlaybackState.getInstance().service.playFrom(PlaybackState.getInstance().position,  false);
+		PlaybackState.getInstance().position = 0;
+		if(PlaybackState.getInstance().service != null)
+			PlaybackState.getInstance().service.playFrom(PlaybackState.getInstance().position,  false);
 		bottomSheetDialog.dismiss();
 	}
 
@@ -201,10 +203,11 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		File file = new File(item.getPath());
 		if(file.exists()) {
 			if(file.delete()){
-				videos.remove(item);
-				// videos is passed in as its own replacement. setVideos copies it before clearing,
-				// so the contents survive.
-				setVideos(videos);
+				// The rest goes in as a new list, so setVideos still counts the rows shown before
+				// the delete when it notifies the change.
+				ArrayList<VideoItem> remaining = new ArrayList<>(videos);
+				remaining.remove(item);
+				setVideos(remaining);
 				if(activity instanceof PlayerBaseActivity)
 					((PlayerBaseActivity) activity).setVideoList(videos);
 			}
@@ -383,8 +386,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 
 	/**
-	 * Items are copied before clearing because the caller may pass this adapter's own list, as
-	 * deleteVideo does, and clear() would otherwise empty it. A null argument empties the list.
+	 * Items are copied before clearing because the caller may pass this adapter's own list (from
+	 * getVideos), and clear() would otherwise empty it. A null argument empties the list.
 	 */
 	public void setVideos(ArrayList<VideoItem> items) {
 
@@ -392,16 +395,20 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 		ArrayList<VideoItem> temp = new ArrayList<>(items);
 
 		int previous = videos.size();
+		// The notifications count adapter rows, ad rows included, not videos.
+		int previousRows = getItemCount();
 		if(previous != 0) {
 			videos.clear();
 			videos.addAll(temp);
-			notifyItemRangeRemoved(0, previous); //clear old
+			notifyItemRangeRemoved(0, previousRows); //clear old
+			previousRows = 0;
 		}
 		else{
 			videos.addAll(temp);
 		}
 
-		notifyItemRangeInserted(0, temp.size());
+		// After an empty list its lone ad row stays at 0 and the new rows follow it.
+		notifyItemRangeInserted(previousRows, getItemCount() - previousRows);
 	}
 
 	private void showInfoDialog(VideoItem item) {

@@ -31,4 +31,9 @@ public class FragmentTransaction {
     public int i() {
         return transaction.commit();
     }
+
+    /** Commits like i(), also after the activity has saved its state or closed. */
+    public int commitAllowingStateLoss() {
+        return transaction.commitAllowingStateLoss();
+    }
 }

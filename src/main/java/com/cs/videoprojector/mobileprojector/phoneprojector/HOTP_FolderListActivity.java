@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.ContextThemeWrapper;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -81,13 +83,14 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
     }
 
     /**
-     * Attaches whatever listFragment currently holds, so assign it before calling.
+     * Attaches whatever listFragment currently holds, so assign it before calling. The list/grid
+     * toggle calls it 500 ms later, when the screen may already have saved its state or closed.
      */
     protected void attachFragment() {
 
         FragmentTransaction fragmentTransaction = F().l();
         fragmentTransaction.q(R.id.fragment_container, listFragment);
-        fragmentTransaction.i();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -124,7 +127,8 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
 
         // A VIEW intent makes its data URI the current video and the only recent item. With no
         // service yet, pendingFinish is set instead of playing. Otherwise playback starts at 0 and
-        // the activity finishes.
+        // the activity finishes, unless the overlay permission is still to be granted: then it
+        // stays for the settings screen's result.
         if (Intent.ACTION_VIEW.equals(getIntent().getAction())) {
             String path = getIntent().getData().toString();
             state.currentVideo = new VideoItem();
@@ -138,7 +142,8 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
             } else {
                 state.service.playFrom(0L, false);
                 requestOverlayPermission(this, true);
-                finish();
+                if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(this))
+                    finish();
             }
         }
 

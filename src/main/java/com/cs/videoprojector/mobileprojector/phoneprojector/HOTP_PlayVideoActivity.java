@@ -533,6 +533,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             resetSleepTimerUi();
             return;
         }
+        if (sleepCountdown != null)
+            sleepCountdown.cancel();
         sleepCountdown = new SleepCountdownTimer(expire.getTime() - now.getTimeInMillis()).start();
         sleepTimerScheduler.schedule(expire);
         // commit() writes synchronously. Setting service_stopped to false marks the timer as
@@ -642,6 +644,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
         boolean renameTo = newFile.renameTo(newFile);
 
+        // written first, so that the scan below finds the image; the stream closes either way
+        try (FileOutputStream out = new FileOutputStream(newFile)) {
+            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+
         //scan the file so it will be visible
         MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath() + "/" + getResources().getString(R.string.app_name) + "/" + imageFileName}, null,
                 new MediaScannerConnection.OnScanCompletedListener() {
@@ -652,15 +662,6 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                         sb.append(uri);
                     }
                 });
-
-        try {
-            FileOutputStream out = new FileOutputStream(newFile);
-            myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
-        } catch (Exception exception) {
-            exception.printStackTrace();
-        }
     }
 
     /**
@@ -1102,24 +1103,23 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (overlayRequestCode == requestCode) {
+        if (overlayRequestCode == requestCode && Settings.canDrawOverlays(this)) {
             finishPlayback();
         }
     }
 
     /**
-     * The window is switched to portrait before the interstitial, and finish() runs from the ad
-     * callback once it completes.
+     * The window is switched to portrait before the interstitial, and the back step (finish) runs
+     * from the ad callback once it completes.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         int savedOrientation = lockedOrientation;
         forcePortrait();
         AdHelper.getInstance(this).showInterstitial(R.mipmap.ad_ic_launcher, this, new AdCallback() {
             @Override
             public void onComplete() {
-                finish();
+                HOTP_PlayVideoActivity.super.onBackPressed();
             }
         }, "", AdManager.interstitialKey);
     }
@@ -1388,7 +1388,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     volumeCenterIcon.setImageResource(R.drawable.ic_volume);
                     volumeCenterText.setVisibility(View.VISIBLE);
                 }
-                playbackManager.getPlayer().x0(progress);
+                // the player's gain is 0 (silent) or 1; the stream volume above sets the level
+                playbackManager.getPlayer().x0(progress < 1 ? 0f : 1f);
                 volumeCenterText.setText(MessageFormat.format(" {0}", progress));
                 volumeProgressBar.setProgress(progress);
                 volumeSeekBar.setProgress(getCurrentVolume());
@@ -1442,8 +1443,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         retriever.setDataSource(playbackManager.getCurrentPath());
         screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().M()),
                 MediaMetadataRetriever.OPTION_CLOSEST);
+        try {
+            retriever.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
         MediaPlayer mp = MediaPlayer.create(HOTP_PlayVideoActivity.this, R.raw.ss_sound);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
         saveScreenshot(screenshotBitmap);
 
@@ -1487,12 +1494,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
         playerView = (PlayerView) findViewById(R.id.player_view);
         playerView.requestFocus();
-        // Without a player the method stops here, leaving the gesture views and buttons below
-        // unassigned.
-        if (playbackManager.getPlayer() == null)
-            return;
-        playerView.setPlayer(playbackManager.getPlayer());
-        playerView.setResizeMode(resizeMode);
+        // Without a player the view gets none; the gesture views and buttons below are looked up
+        // either way, since setupControls and onResume use them.
+        if (playbackManager.getPlayer() != null) {
+            playerView.setPlayer(playbackManager.getPlayer());
+            playerView.setResizeMode(resizeMode);
+        }
 
         brightnessSlider = findViewById(R.id.brightness_slider);
         brightnessPercentText = findViewById(R.id.brigtness_perc_center_text);
@@ -1894,7 +1901,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
         brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar_brightness);
         brightnessSeekBar.setMax(100);
-        brightnessSeekBar.setProgress(getSystemBrightness());
+        // the system setting is on a 0-255 scale, the bar on 0-100
+        brightnessSeekBar.setProgress(getSystemBrightness() * 100 / 255);
         brightnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -2057,7 +2065,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         controlContainer.postDelayed(hideControlsRunnable = new Runnable() {
             @Override
             public void run() {
-                PlaybackState.getInstance().service.refresh();
+                if (PlaybackState.getInstance().service != null)
+                    PlaybackState.getInstance().service.refresh();
                 // Controls hide after 3000 ms without a call to updateLastInteraction.
                 if (System.currentTimeMillis() - lastInteractionTime > 3000L) {
                     hideControls();

@@ -181,8 +181,9 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
             gridButton.setImageResource(R.drawable.ic_grid_view);
         }
 
-        // flips HOTP_FolderListActivity.isGridView, swaps in a new fragment after 500 ms and
-        // reapplies the saved sort at 600 ms, so the sort is posted 100 ms after the swap.
+        // flips HOTP_FolderListActivity.isGridView, swaps in a new fragment after 500 ms (even
+        // when the screen has saved its state or closed by then) and reapplies the saved sort at
+        // 600 ms, so the sort is posted 100 ms after the swap.
         gridButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -196,7 +197,7 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
                     handler.postDelayed(() -> {
                         x_2 fragmentTransaction = F().l();
                         fragmentTransaction.q(R.id.fragment_container, listFragment);
-                        fragmentTransaction.i();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }, 500);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -225,7 +226,7 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
                     handler.postDelayed(() -> {
                         x_2 fragmentTransaction = F().l();
                         fragmentTransaction.q(R.id.fragment_container, listFragment);
-                        fragmentTransaction.i();
+                        fragmentTransaction.commitAllowingStateLoss();
                     }, 500);
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
@@ -289,6 +290,9 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
         SecondaryAdManager.getInstance(this).loadAd(this, AdManager.adUnitIds[2], "");
         if (state.needsRefresh) {
             listFragment = new w3.VideoGridFragment();
+            x_2 fragmentTransaction = F().l();
+            fragmentTransaction.q(R.id.fragment_container, listFragment);
+            fragmentTransaction.i();
         }
 
         // reapplies the stored sort choice on every resume.

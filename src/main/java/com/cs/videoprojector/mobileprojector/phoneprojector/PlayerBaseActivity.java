@@ -59,7 +59,7 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
             }
         }
 
-        bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+        bound = bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
     }
 
     @SuppressLint("NewApi")
@@ -100,12 +100,14 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
                     startOverlay();
                 }
                 // pendingFinish is consumed once: the popup starts at position 0, the overlay is
-                // requested, then this screen closes.
+                // requested, then this screen closes; while the permission is still to be granted
+                // it stays, so that the settings screen's result reaches onActivityResult.
                 if(state.pendingFinish) {
                     state.pendingFinish = false;
                     state.service.showPopupPlayer(0, false);
                     requestOverlayPermission(PlayerBaseActivity.this, true);
-                    finish();
+                    if (Build.VERSION.SDK_INT <= 22 || Settings.canDrawOverlays(PlayerBaseActivity.this))
+                        finish();
                 }
             }
 
@@ -126,7 +128,7 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
     @TargetApi(23)
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (overlayRequestCode == requestCode) {
+        if (overlayRequestCode == requestCode && Settings.canDrawOverlays(this)) {
             overlayGranted = true;
             startOverlay();
         }
@@ -154,7 +156,8 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(PlaybackState.getInstance().service != null){
+        // onCreate binds, so the binding goes even when no connection has arrived yet.
+        if(bound){
             unbindService(serviceConnection);
         }
     }

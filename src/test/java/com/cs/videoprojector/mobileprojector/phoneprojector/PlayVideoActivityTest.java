@@ -446,18 +446,29 @@ public class PlayVideoActivityTest {
         assertEquals(1, state.getPlayer().P0());
     }
 
+    /** Issue 22: the screen opens before the player exists (no service bound yet), its buttons in place. */
+    @Test
+    public void opensBeforeThePlayerExists() {
+        state.service = null;
+        screen = Robolectric.buildActivity(HOTP_PlayVideoActivity.class).setup().get();
+        AppTestSupport.idle(600);
+        assertTrue(screen.findViewById(R.id.btnspeed).hasOnClickListeners());
+    }
+
     private View lastWindow() {
         ShadowWindowManagerImpl manager = Shadow.extract(service.getSystemService(Context.WINDOW_SERVICE));
         List<View> windows = manager.getViews();
         return windows.get(windows.size() - 1);
     }
 
-    /** Job 24: the overlay grant's result starts the popup (player and list screens); granted, at once. */
+    /** Job 24, issue 22: the overlay grant's result starts the popup (player and list screens), a denial keeps the player; granted, at once. */
     @Test
     public void popupStartsFromTheGrantResultOrAtOnce() {
         click(R.id.btn_popup);
         ShadowActivity.IntentForResult ask = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.intent.getAction());
+        shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_CANCELED, null);
+        assertFalse(screen.isFinishing());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(screen).receiveResult(ask.intent, Activity.RESULT_OK, null);
         assertTrue(screen.isFinishing());

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -140,11 +141,12 @@ public class PlayerListsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 15, issues 4 and 8: folders with counts, the three sorts, grid of 3, launch count, folder tap, back. */
+    /** Job 15, issues 4, 8 and 22: folders with counts, the three sorts, grid of 3 (also when the screen is left at once), launch count, folder tap, back. */
     @Test
     public void playerHomeListsSortsAndOpensFolders() {
         int launches = settings().getLaunchCount();
-        HOTP_FolderListActivity home = Robolectric.buildActivity(HOTP_FolderListActivity.class).setup().get();
+        ActivityController<HOTP_FolderListActivity> screen = Robolectric.buildActivity(HOTP_FolderListActivity.class).setup();
+        HOTP_FolderListActivity home = screen.get();
         assertEquals(launches + 1, settings().getLaunchCount());
         assertEquals(asList("Beta", "2 Videos", "Alpha", "3 Videos"), shown(home));
         pick(home, R.id.menu_sort_by_az);
@@ -160,6 +162,12 @@ public class PlayerListsTest {
         assertTrue(settings().isGridView());
         assertEquals(1, lines(home));
         assertEquals(3f, ((LinearLayout) column(home).getChildAt(0)).getWeightSum(), 0f);
+        home.findViewById(R.id.ivlistgrid).performClick();
+        screen.pause().stop().saveInstanceState(new Bundle());
+        idle(600);
+        screen.restart().resume();
+        idle(10);
+        assertEquals(2, lines(home));
 
         home.findViewById(R.id.ivrecentplay).performClick();
         assertEquals(home.getString(R.string.no_video_playing), ShadowToast.getTextOfLatestToast());
@@ -173,7 +181,7 @@ public class PlayerListsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 16, issue 17: the three sorts stored as "sort_type" and kept on return, grid kept after recreation, selection title, back and up. */
+    /** Job 16, issues 17 and 22: the three sorts stored as "sort_type" and kept on return (also with a refresh), grid (also when the screen is left at once) kept after recreation, selection title, back and up. */
     @Test
     public void folderVideosSortGridAndSelect() {
         ActivityController<HOTP_VideoListActivity> screen = alphaScreen();
@@ -184,13 +192,21 @@ public class PlayerListsTest {
         screen.pause().stop().restart().resume();
         idle(10);
         assertEquals(asList("Eel", "Dog", "cat"), shown(list));
+        screen.pause().stop();
+        PlaybackState.getInstance().needsRefresh = true;
+        screen.restart().resume();
+        idle(10);
+        assertEquals(asList("Eel", "Dog", "cat"), shown(list));
+        PlaybackState.getInstance().needsRefresh = false;
         pick(list, R.id.menu_sort_by_size);
         assertEquals(asList("Dog", "Eel", "cat"), shown(list));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(list).getInt("sort_type", -1));
 
         assertEquals(4, lines(list));
         list.findViewById(R.id.ivlistgrid).performClick();
+        screen.pause().stop().saveInstanceState(new Bundle());
         idle(600);
+        screen.restart().resume();
         assertEquals(2, lines(list));
         list = openAlpha();
         assertEquals(2, lines(list));
@@ -301,7 +317,7 @@ public class PlayerListsTest {
         return views.size();
     }
 
-    /** Issue 8 and the overlay-result slip: a VIEW intent names the current video and, once granted, shows the popup. */
+    /** Issue 8, the overlay-result slip, issue 22: a VIEW intent names the current video; the screen waits for the grant, a denial plays nothing, the grant shows the popup; already allowed, it closes at once. */
     @Test
     public void viewIntentPlaysTheGivenFile() {
         AppTestSupport.addPlayable("file:///sdcard/Movies/Trip.mp4", 4000);
@@ -309,12 +325,17 @@ public class PlayerListsTest {
         HOTP_FolderListActivity home = Robolectric.buildActivity(HOTP_FolderListActivity.class, view).setup().get();
         assertEquals("Trip", PlaybackState.getInstance().currentVideo.getTitle());
         idle(10);
-        assertTrue(home.isFinishing());
+        assertFalse(home.isFinishing());
         Intent ask = shadowOf(home).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, ask.getAction());
+        shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
+        idle(100);
+        assertFalse(service.isPlaying());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(home).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertEquals(1, popups());
+        home = Robolectric.buildActivity(HOTP_FolderListActivity.class, view).setup().get();
+        assertTrue(home.isFinishing());
     }
 
     /** Job 18: search from the home finds prefix matches first, then names containing the text; blank clears. */
