@@ -44,6 +44,8 @@ import java.util.Map;
  */
 public final class AppTestSupport {
     private static final List<Map<String, Object>> rows = new ArrayList<>();
+    /** The cursors the media store has handed out since installMediaStore. */
+    public static final List<Cursor> cursors = new ArrayList<>();
 
     private AppTestSupport() {
     }
@@ -72,6 +74,7 @@ public final class AppTestSupport {
                 }
                 cursor.addRow(values);
             }
+            cursors.add(cursor);
             return cursor;
         }
 
@@ -99,6 +102,7 @@ public final class AppTestSupport {
     /** Starts an empty media store; call first in a test that lists videos. */
     public static void installMediaStore() {
         rows.clear();
+        cursors.clear();
         Robolectric.setupContentProvider(FakeMediaStore.class, "media");
     }
 

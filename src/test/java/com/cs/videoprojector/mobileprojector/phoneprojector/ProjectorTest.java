@@ -2,6 +2,7 @@ package com.cs.videoprojector.mobileprojector.phoneprojector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -70,20 +72,22 @@ public class ProjectorTest {
     private static final int[] ENTRIES = {R.id.txtSelectVideo, R.id.txtSelectTheme,
             R.id.txtSelectSetting, R.id.txtSelectHowProWorks};
 
-    /** Job 8: the home entries act only once read-storage is granted, also through result 14. */
+    /** Job 8, issue 23: settings and guides open at once; video and theme act only once read-storage is granted (request 14). */
     @Test
     public void homeEntriesNeedStorage() {
         HP_MainActivity home = start(HP_MainActivity.class, null);
+        assertEquals(14, shadowOf(home).getLastRequestedPermission().requestCode);
         shadowOf(home).clearNextStartedActivities();
-        clickAll(home, ENTRIES);
+        click(home, R.id.txtSelectSetting, HP_SettingActivity.class);
+        click(home, R.id.txtSelectHowProWorks, HP_HowProjectWorks.class);
+        clickAll(home, ENTRIES[0], ENTRIES[1]);
         assertNull(shadowOf(home).getNextStartedActivity());
-        int[] granted = {PackageManager.PERMISSION_GRANTED};
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
-        home.onRequestPermissionsResult(13, perms, granted);
         home.onRequestPermissionsResult(14, perms, new int[]{PackageManager.PERMISSION_DENIED});
-        clickAll(home, ENTRIES);
+        clickAll(home, ENTRIES[0], ENTRIES[1]);
         assertNull(shadowOf(home).getNextStartedActivity());
-        home.onRequestPermissionsResult(14, perms, granted);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(perms);
+        home.onRequestPermissionsResult(14, perms, new int[]{PackageManager.PERMISSION_GRANTED});
         click(home, R.id.txtSelectVideo, HP_ThemeScreenActivity.class);
         click(home, R.id.txtSelectTheme, HP_ThemeScreenActivity.class);
         assertEquals("1", HP_MainActivity.sourceMode);
@@ -91,10 +95,11 @@ public class ProjectorTest {
         click(home, R.id.txtSelectHowProWorks, HP_HowProjectWorks.class);
     }
 
-    /** Jobs 9-11: select video, theme 3, apply, the list newest first, a tap plays it on both views. */
+    /** Jobs 9-11, issue 23: select video, theme 3, apply, the list newest first (hours shown, cursor closed), a tap plays it on both views; the button poll ends with the screen. */
     @Test
     public void themeToVideoListToDisplay() throws Exception {
         AppTestSupport.installMediaStore();
+        AppTestSupport.addVideo("Movies", "long.mp4", 10, 3_660_000, 500);
         File old = AppTestSupport.addVideo("Movies", "old.mp4", 1536, 65_000, 1000);
         AppTestSupport.addVideo("Movies", "tiny.mp4", 10, 1, 3000);
         AppTestSupport.addVideo("Movies", "new.mp4", 2048, 9_000, 2000);
@@ -115,10 +120,14 @@ public class ProjectorTest {
 
         HP_VideoListActivity list = start(HP_VideoListActivity.class, toList);
         View rows = list.findViewById(R.id.rvVideoList);
-        assertEquals(Arrays.asList("new", "0:09", "2 kB", "old", "1:05", "1.5 kB"), AppTestSupport.texts(rows));
+        assertEquals(Arrays.asList("new", "0:09", "2 kB", "old", "1:05", "1.5 kB", "long", "1:01:00", "10 B"),
+                AppTestSupport.texts(rows));
+        assertTrue(AppTestSupport.cursors.get(0).isClosed());
         ((ViewGroup) ((ViewGroup) rows).getChildAt(0)).getChildAt(1).performClick();
 
-        HP_DisplayViewActivity display = start(HP_DisplayViewActivity.class, next(list, HP_DisplayViewActivity.class));
+        ActivityController<HP_DisplayViewActivity> shown =
+                Robolectric.buildActivity(HP_DisplayViewActivity.class, next(list, HP_DisplayViewActivity.class)).setup();
+        HP_DisplayViewActivity display = shown.get();
         VideoView phoneView = display.findViewById(R.id.viMobile);
         VideoView projectorView = display.findViewById(R.id.viewVideoProjector);
         ShadowVideoView phone = shadowOf(phoneView);
@@ -141,6 +150,12 @@ public class ProjectorTest {
         assertEquals(ShadowVideoView.START, projector.getCurrentVideoState());
         click(display, R.id.flGallery, HP_VideoListActivity1.class);
         click(display, R.id.ivOpenCloseTheameLayout, HP_MainActivity.class);
+        shown.pause().stop().destroy();
+        AppTestSupport.idle(200);
+        clickAll(display, R.id.btnpause);
+        display.findViewById(R.id.btnpause).setVisibility(View.VISIBLE);
+        AppTestSupport.idle(300);
+        assertEquals(View.VISIBLE, display.findViewById(R.id.btnpause).getVisibility());
     }
 
     /** Job 9: in theme mode, apply without a chosen video only toasts; with one it opens the display. */
@@ -157,13 +172,15 @@ public class ProjectorTest {
         assertEquals(4, PreferenceStore.getInt(app, "themePosition"));
     }
 
-    /** Job 10: the gallery list's tap switches back to video mode before opening the display. */
+    /** Job 10, issue 23: the gallery list shows hours and closes its cursor; its tap switches back to video mode before opening the display. */
     @Test
     public void galleryListTapSetsVideoMode() throws Exception {
         AppTestSupport.installMediaStore();
-        File file = AppTestSupport.addVideo("Movies", "a.mp4", 100, 5000, 1);
+        File file = AppTestSupport.addVideo("Movies", "a.mp4", 100, 3_725_000, 1);
         HP_MainActivity.sourceMode = "1";
         HP_VideoListActivity1 list = start(HP_VideoListActivity1.class, null);
+        assertTrue(AppTestSupport.texts(list.findViewById(R.id.rvVideoList)).contains("1:02:05"));
+        assertTrue(AppTestSupport.cursors.get(0).isClosed());
         ((ViewGroup) ((ViewGroup) list.findViewById(R.id.rvVideoList)).getChildAt(0)).getChildAt(0).performClick();
         assertEquals("0", HP_MainActivity.sourceMode);
         assertEquals(file.getPath(), next(list, HP_DisplayViewActivity.class).getStringExtra("videoUri"));

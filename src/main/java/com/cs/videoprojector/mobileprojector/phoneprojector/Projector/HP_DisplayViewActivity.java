@@ -197,7 +197,7 @@ public class HP_DisplayViewActivity extends AppCompatActivity {
 
     /**
      * Re-posts itself every 100 ms so the play/pause buttons follow the phone view's real state,
-     * including when playback stops by itself.
+     * including when playback stops by itself, until the screen is destroyed.
      */
     public void updatePlayButtons() {
         final Handler handler = new Handler();
@@ -211,7 +211,8 @@ public class HP_DisplayViewActivity extends AppCompatActivity {
                     pauseButton.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
                 }
-                handler.postDelayed(this, 100);
+                if (!isDestroyed())
+                    handler.postDelayed(this, 100);
             }
         }, 100);
     }

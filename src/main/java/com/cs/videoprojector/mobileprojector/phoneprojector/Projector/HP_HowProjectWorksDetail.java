@@ -1,7 +1,6 @@
 package com.cs.videoprojector.mobileprojector.phoneprojector.Projector;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.ViewGroup;
@@ -49,29 +48,26 @@ public class HP_HowProjectWorksDetail extends AppCompatActivity {
         // Get intent and extract heading
         Intent intent = getIntent();
         intent.getStringExtra("data");
-        // No "heading" extra is put by HP_HowProjectWorks, so this sets a null title. On API 24
-        // and up, a matching "data" value overwrites it.
+        // No "heading" extra is put by HP_HowProjectWorks, so this sets a null title. A matching
+        // "data" value overwrites it.
         String dataDetail = intent.getStringExtra("heading");
         headingText.setText(dataDetail);
 
-        // Below API 24 neither the title nor the guide text is filled in.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            // A missing "data" extra makes equals throw. Values other than "1" to "3" leave the
-            // text empty.
-            if (intent.getStringExtra("data").equals("1")) {
-                headingText.setText("LCD Guide");
-                detailText.setText(Html.fromHtml(getString(R.string.text1)));
+        // A missing "data" extra makes equals throw. Values other than "1" to "3" leave the
+        // text empty.
+        if (intent.getStringExtra("data").equals("1")) {
+            headingText.setText("LCD Guide");
+            detailText.setText(Html.fromHtml(getString(R.string.text1)));
 
-            }
+        }
 
-            if (intent.getStringExtra("data").equals("2")) {
-                headingText.setText("DLP Guide");
-                detailText.setText(Html.fromHtml(getString(R.string.text2)));
-            }
-            if (intent.getStringExtra("data").equals("3")) {
-                headingText.setText("Difference Guide");
-                detailText.setText(Html.fromHtml(getString(R.string.text3)));
-            }
+        if (intent.getStringExtra("data").equals("2")) {
+            headingText.setText("DLP Guide");
+            detailText.setText(Html.fromHtml(getString(R.string.text2)));
+        }
+        if (intent.getStringExtra("data").equals("3")) {
+            headingText.setText("Difference Guide");
+            detailText.setText(Html.fromHtml(getString(R.string.text3)));
         }
 
         backButton.setOnClickListener(view -> onBackPressed());

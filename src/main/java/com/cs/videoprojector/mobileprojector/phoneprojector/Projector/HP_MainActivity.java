@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.cs.videoprojector.mobileprojector.phoneprojector.Actcomm.AllBtnActivity;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Actcomm.SelectBtnActivity;
@@ -43,7 +44,10 @@ public class HP_MainActivity extends AppCompatActivity {
     private void setClickListeners() {
         // The video and theme entries open the same HP_ThemeScreenActivity and differ only in
         // sourceMode. The mode is set before the ad, so it is in place when the screen starts.
+        // Both do nothing while storage read access is missing.
         selectVideoLayout.setOnClickListener(view -> {
+                    if (!canReadStorage())
+                        return;
                     sourceMode = "0";
                     AdManager.getInstance(HP_MainActivity.this)
                             .showInterstitial(R.mipmap.ad_ic_launcher, HP_MainActivity.this, new AdCallback() {
@@ -56,6 +60,8 @@ public class HP_MainActivity extends AppCompatActivity {
                 }
         );
         selectThemeLayout.setOnClickListener(view -> {
+            if (!canReadStorage())
+                return;
             sourceMode = "1";
             AdManager.getInstance(HP_MainActivity.this)
                     .showInterstitial(R.mipmap.ad_ic_launcher, HP_MainActivity.this, new AdCallback() {
@@ -95,19 +101,23 @@ public class HP_MainActivity extends AppCompatActivity {
         selectSettingLayout = findViewById(R.id.txtSelectSetting);
         selectHowWorksLayout = findViewById(R.id.txtSelectHowProWorks);
 
-        // Menu entries get listeners only after storage read access is granted. Until then, taps
-        // do nothing.
-        if (hasStoragePermission()) {
-            setClickListeners();
-        } else {
+        // Settings and the guides need no storage, so the entries get their listeners at once;
+        // the video and theme entries act only once storage read access is granted.
+        setClickListeners();
+        if (!hasStoragePermission()) {
             requestStoragePermission();
         }
+    }
+
+    private boolean canReadStorage() {
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
+                == PackageManager.PERMISSION_GRANTED;
     }
 
     @SuppressLint("WrongConstant")
     public boolean hasStoragePermission() {
 
-        // Below API 23 this reports false. There the listeners are attached through the permission
+        // Below API 23 this reports false. There the request is answered through the permission
         // result callback instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED){
@@ -159,8 +169,8 @@ public class HP_MainActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 14) {
-            // An empty result from a cancelled request, or a denial, leaves the menu without
-            // listeners until the activity is created again and asks once more.
+            // An empty result from a cancelled request, or a denial, leaves the video and theme
+            // entries doing nothing until read access is granted.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 setClickListeners();
             }

@@ -37,14 +37,16 @@ public class HP_VideoListActivity extends AppCompatActivity {
     ArrayList<VideoItem> videos = new ArrayList<>();
 
     /**
-     * Formats as minutes:seconds with seconds padded to two digits. For example, 65,000 ms gives
-     * "1:05" and 9,000 ms gives "0:09".
+     * Formats as minutes:seconds with seconds padded to two digits, from one hour on with the
+     * hours in front. For example, 65,000 ms gives "1:05", 9,000 ms gives "0:09" and 3,660,000 ms
+     * gives "1:01:00".
      */
     public static String formatDuration(long millis) {
         long hours = millis / (1000 * 60 * 60);
         long minutes = (millis % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = ((millis % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String formattedDuration = "" + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
+        String formattedDuration = (hours > 0 ? hours + ":" + (minutes < 10 ? "0" : "") : "")
+                + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
         return formattedDuration;
     }
 
@@ -96,6 +98,7 @@ public class HP_VideoListActivity extends AppCompatActivity {
                 videos.add(folder);
             }
         }
+        cursor.close();
 
         // The adapter gets this same videos list, so a click position indexes straight into it.
         VideoListAdapter adapter = new VideoListAdapter(HP_VideoListActivity.this, videos, new VideoListAdapter.VideoClickListener() {

@@ -38,13 +38,15 @@ public class HP_VideoListActivity1 extends AppCompatActivity {
     ArrayList<VideoItem> videos = new ArrayList<>();
 
     /**
-     * Minutes:seconds with seconds padded to two digits. For example, 125,000 ms gives "2:05".
+     * Minutes:seconds with seconds padded to two digits, from one hour on with the hours in front.
+     * For example, 125,000 ms gives "2:05" and 3,725,000 ms gives "1:02:05".
      */
     public static String formatDuration(long millis) {
         long hours = millis / (1000 * 60 * 60);
         long minutes = (millis % (1000 * 60 * 60)) / (1000 * 60);
         long seconds = ((millis % (1000 * 60 * 60)) % (1000 * 60) / 1000);
-        String formattedDuration = "" + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
+        String formattedDuration = (hours > 0 ? hours + ":" + (minutes < 10 ? "0" : "") : "")
+                + minutes + ":" + (seconds < 10 ? "0" + seconds : "" + seconds);
         return formattedDuration;
     }
 
@@ -95,6 +97,7 @@ public class HP_VideoListActivity1 extends AppCompatActivity {
                 videos.add(folder);
             }
         }
+        cursor.close();
 
         VideoListAdapter adapter = new VideoListAdapter(HP_VideoListActivity1.this, videos, new VideoListAdapter.VideoClickListener() {
             @Override
