@@ -67,17 +67,21 @@ public class MenuScreensTest {
         AllBtnActivity.selectedBtn = 0;
     }
 
-    /** Job 1: the launch intent starts the splash under HOTP_KxApp; granted storage makes the app folders. */
+    /** Job 1, issue 24: the launch intent starts the splash under HOTP_KxApp; storage granted in the dialog, or before, makes the app folders. */
     @Test
     public void launchMakesAppFoldersOnceStorageIsGranted() {
         assertTrue(app instanceof HOTP_KxApp);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity splash = open(launch);
         assertTrue(splash instanceof Ad_SkipSplashActivity);
-        assertArrayEquals(new String[]{WRITE, READ}, shadowOf(splash).getLastRequestedPermission().requestedPermissions);
+        String[] asked = shadowOf(splash).getLastRequestedPermission().requestedPermissions;
+        assertArrayEquals(new String[]{WRITE, READ}, asked);
         assertFalse(new File(SdCardDirs.appDirPath).exists());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(WRITE, READ);
+        splash.onRequestPermissionsResult(1, asked, new int[]{0, 0});
+        assertTrue(new File(SdCardDirs.tempDirPath).isDirectory());
+        new File(SdCardDirs.tempDirPath).delete();
         open(launch);
         assertTrue(new File(SdCardDirs.tempDirPath).isDirectory());
     }

@@ -167,6 +167,15 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // request 1: the app folders are made once storage access is granted
+        if (requestCode == 1 && hasStoragePermission()) {
+            onPermissionsReady();
+        }
+    }
+
+    @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
@@ -224,7 +233,7 @@ public class Ad_SkipSplashActivity extends AppCompatActivity implements View.OnC
         setContentView(R.layout.ad_activity_skip_splash);
         AdManager.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "1", AdManager.nativeAdIds[1], "");
         // onPermissionsReady runs here only if both permissions were already granted. After a
-        // request, this method does not call it.
+        // request, onRequestPermissionsResult calls it.
         if (!hasStoragePermission()) {
             requestStoragePermission();
         } else {
