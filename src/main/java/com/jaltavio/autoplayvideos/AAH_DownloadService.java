@@ -38,19 +38,20 @@ public class AAH_DownloadService extends IntentService {
             HttpURLConnection c = (HttpURLConnection) url.openConnection();
             c.setRequestMethod("GET");
             c.connect();
-            //this will be used to write the downloaded data into the file we created
-            FileOutputStream fos = new FileOutputStream(outputFile);
-            //this will be used in reading the data from the internet
-            InputStream is = c.getInputStream();
-            //create a buffer...
-            byte[] buffer = new byte[1024];
-            int len1;//used to store a temporary size of the buffer
-            // read returns -1 at end of stream, which ends the copy.
-            while ((len1 = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, len1);
+            //the first writes the downloaded data into the file we created, the second reads the
+            //data from the internet; both close, and the connection goes, when the copy ends or fails
+            try (FileOutputStream fos = new FileOutputStream(outputFile);
+                 InputStream is = c.getInputStream()) {
+                //create a buffer...
+                byte[] buffer = new byte[1024];
+                int len1;//used to store a temporary size of the buffer
+                // read returns -1 at end of stream, which ends the copy.
+                while ((len1 = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, len1);
+                }
+            } finally {
+                c.disconnect();
             }
-            //close the output stream when complete //
-            fos.close();
 
             //save file path in shared pref
             a_2.b(getApplicationContext(), urlVideo, outputFile.getAbsolutePath());
