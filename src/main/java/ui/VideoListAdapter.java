@@ -186,7 +186,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 	}
 	private void onRenameClick(VideoItem item, com.google.android.material.bottomsheet.BottomSheetDialog bottomSheetDialog, View v){
 		RenameDialog dialog = RenameDialog.newInstance(activity, this, item);
-		dialog.show(((androidx.appcompat.app.c_2)activity).F(), "");
+		dialog.show(((androidx.appcompat.app.AppCompatActivity)activity).getSupportFragmentManager(), "");
 		bottomSheetDialog.dismiss();
 	}
 

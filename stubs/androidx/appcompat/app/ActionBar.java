@@ -10,17 +10,17 @@ public class ActionBar {
     }
 
     /** Shows the home button as an up arrow. */
-    public void r(boolean homeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean homeAsUp) {
         bar.setDisplayHomeAsUpEnabled(homeAsUp);
     }
 
     /** Shows the home button. */
-    public void s(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         bar.setDisplayShowHomeEnabled(showHome);
     }
 
     /** Sets the title. */
-    public void u(CharSequence title) {
+    public void setTitle(CharSequence title) {
         bar.setTitle(title);
     }
 }

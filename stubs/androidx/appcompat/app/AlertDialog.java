@@ -21,13 +21,13 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         /** Sets the dialog's content view. */
-        public Builder m(View view) {
+        public Builder setView(View view) {
             this.view = view;
             return this;
         }
 
         /** Creates the dialog (not yet shown). */
-        public AlertDialog a() {
+        public AlertDialog create() {
             AlertDialog dialog = new AlertDialog(context);
             if (view != null) {
                 dialog.setView(view);

@@ -7,14 +7,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * The platform Activity with the support-library entry points the project calls: F() fragment
- * manager, O() action bar, W()/setSupportActionBar() toolbar and U() the navigate-up hook.
+ * The platform Activity with the support-library entry points the project calls: fragment
+ * manager, action bar, toolbar and navigate-up hook.
  */
 public class AppCompatActivity extends Activity {
     private FragmentManager fragmentManager;
 
     /** The fragment manager, a wrapper of the platform one (made once). */
-    public FragmentManager F() {
+    public FragmentManager getSupportFragmentManager() {
         if (fragmentManager == null) {
             fragmentManager = new FragmentManager(getFragmentManager());
         }
@@ -22,17 +22,12 @@ public class AppCompatActivity extends Activity {
     }
 
     /** The action bar, or null when the window has none and no toolbar was set. */
-    public ActionBar O() {
+    public ActionBar getSupportActionBar() {
         android.app.ActionBar bar = getActionBar();
         return bar == null ? null : new ActionBar(bar);
     }
 
     /** Makes the toolbar this screen's action bar (platform setActionBar). */
-    public void W(Toolbar toolbar) {
-        setActionBar(toolbar);
-    }
-
-    /** The same as W(Toolbar). */
     public void setSupportActionBar(Toolbar toolbar) {
         setActionBar(toolbar);
     }
@@ -41,7 +36,7 @@ public class AppCompatActivity extends Activity {
      * Navigate-up hook, reached from the action bar's up button. Returns true when handled;
      * by default nothing is handled and the platform's parent navigation runs.
      */
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         return false;
     }
 
@@ -50,6 +45,6 @@ public class AppCompatActivity extends Activity {
      */
     @Override
     public boolean onNavigateUp() {
-        return U() || super.onNavigateUp();
+        return onSupportNavigateUp() || super.onNavigateUp();
     }
 }

@@ -7,11 +7,11 @@ import android.util.AttributeSet;
 /** The platform SearchView with the support-library query listener. */
 public class SearchView extends android.widget.SearchView {
 
-    /** Query listener: t gets a submitted query, m each change of the text. */
-    public interface l_2 {
-        boolean t(String submittedQuery);
+    /** Query listener: a submitted query, and each change of the text. */
+    public interface OnQueryTextListener {
+        boolean onQueryTextSubmit(String submittedQuery);
 
-        boolean m(String newText);
+        boolean onQueryTextChange(String newText);
     }
 
     /** Used when a menu's actionViewClass builds the view. */
@@ -28,20 +28,20 @@ public class SearchView extends android.widget.SearchView {
     }
 
     /** Passes the platform's submit and text-change calls on to the listener. */
-    public void setOnQueryTextListener(final l_2 listener) {
+    public void setOnQueryTextListener(final OnQueryTextListener listener) {
         if (listener == null) {
-            super.setOnQueryTextListener((OnQueryTextListener) null);
+            super.setOnQueryTextListener((android.widget.SearchView.OnQueryTextListener) null);
             return;
         }
-        super.setOnQueryTextListener(new OnQueryTextListener() {
+        super.setOnQueryTextListener(new android.widget.SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                return listener.t(query);
+                return listener.onQueryTextSubmit(query);
             }
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                return listener.m(newText);
+                return listener.onQueryTextChange(newText);
             }
         });
     }

@@ -10,7 +10,7 @@ public class FragmentManager {
     }
 
     /** Begins a transaction. */
-    public x_2 l() {
-        return new x_2(platform.beginTransaction());
+    public FragmentTransaction beginTransaction() {
+        return new FragmentTransaction(platform.beginTransaction());
     }
 }

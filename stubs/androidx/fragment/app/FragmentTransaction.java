@@ -1,7 +1,7 @@
 // Stand-in for androidx.fragment: a fragment transaction wrapping the platform one.
 package androidx.fragment.app;
 
-/** Wraps android.app.FragmentTransaction; q, b and g return this transaction. */
+/** Wraps android.app.FragmentTransaction; replace, add and addToBackStack return this transaction. */
 public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 
@@ -10,29 +10,29 @@ public class FragmentTransaction {
     }
 
     /** Replaces what the container holds with the fragment. */
-    public FragmentTransaction q(int containerViewId, android.app.Fragment fragment) {
+    public FragmentTransaction replace(int containerViewId, android.app.Fragment fragment) {
         transaction.replace(containerViewId, fragment);
         return this;
     }
 
     /** Adds the fragment to the container. */
-    public FragmentTransaction b(int containerViewId, android.app.Fragment fragment) {
+    public FragmentTransaction add(int containerViewId, android.app.Fragment fragment) {
         transaction.add(containerViewId, fragment);
         return this;
     }
 
     /** Puts the transaction on the back stack under the name. */
-    public FragmentTransaction g(String name) {
+    public FragmentTransaction addToBackStack(String name) {
         transaction.addToBackStack(name);
         return this;
     }
 
     /** Commits (platform commit(): runs on the main thread's next turn). */
-    public int i() {
+    public int commit() {
         return transaction.commit();
     }
 
-    /** Commits like i(), also after the activity has saved its state or closed. */
+    /** Commits like commit(), also after the activity has saved its state or closed. */
     public int commitAllowingStateLoss() {
         return transaction.commitAllowingStateLoss();
     }

@@ -70,7 +70,7 @@ public class RecyclerView extends ScrollView {
     }
 
     /** Scrolls the least needed to show the item at position; out of range does nothing. */
-    public void o1(final int position) {
+    public void scrollToPosition(final int position) {
         if (position < 0 || position >= holders.size()) {
             return;
         }
@@ -286,7 +286,7 @@ public class RecyclerView extends ScrollView {
         }
 
         /** The adapter position this holder is bound to, or -1 when it shows none. */
-        public final int r() {
+        public final int getAdapterPosition() {
             return position;
         }
     }

@@ -88,8 +88,8 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
      */
     protected void attachFragment() {
 
-        FragmentTransaction fragmentTransaction = F().l();
-        fragmentTransaction.q(R.id.fragment_container, listFragment);
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, listFragment);
         fragmentTransaction.commitAllowingStateLoss();
     }
 
@@ -99,9 +99,9 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
     public void replaceFragment() {
         listFragment = new EmptyVideoFragment();
 
-        FragmentTransaction fragmentTransaction = F().l();
-        fragmentTransaction.q(R.id.fragment_container, listFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, listFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -407,14 +407,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
                 updateOrientationState();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-                FragmentTransaction transaction = this.F().l();
+                FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
                 com.bullhead.equalizer.a_2.h_2 equalizerBuilder = com.bullhead.equalizer.a_2.L1();
                 equalizerBuilder.b(Color.parseColor("#4caf50"));
                 equalizerBuilder.c(audioSessionId);
 
-                transaction.b(R.id.rl_player_root, equalizerBuilder.a());
-                transaction.g("equalizer");
-                transaction.i();
+                transaction.add(R.id.rl_player_root, equalizerBuilder.a());
+                transaction.addToBackStack("equalizer");
+                transaction.commit();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -889,9 +889,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        if (O() != null) {
-            O().r(true);
-            O().s(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
 
         // initPlayerViews must run before setupControls, because it looks up speedButton,
@@ -1063,7 +1063,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     @Override
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         super.onBackPressed();
         return true;
     }
@@ -1457,8 +1457,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(HOTP_PlayVideoActivity.this);
         LayoutInflater inflater = getLayoutInflater();
         View view = getLayoutInflater().inflate(R.layout.hotp_screen_shot, null);
-        builder.m(view);
-        final androidx.appcompat.app.AlertDialog dialog = builder.a();
+        builder.setView(view);
+        final androidx.appcompat.app.AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -2079,8 +2079,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     // Handlers that set wasPlaying before a toggle rely on this to force a refresh.
                     if (playbackManager.getPlayer().h() != wasPlaying) {
                         wasPlaying = playbackManager.getPlayer().h();
-                        if (O() != null)
-                            O().u(playbackManager.currentVideo.getTitle());
+                        if (getSupportActionBar() != null)
+                            getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                         if (wasPlaying) {
                             playPauseDrawable.showPause(false);
                         } else {
@@ -2092,8 +2092,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                         // Playback state 3 means the player is ready
                         if (videoInfo != playbackManager.currentVideo &&
                                 playbackManager.getPlayer().e0() == 3) {
-                            if (O() != null)
-                                O().u(playbackManager.currentVideo.getTitle());
+                            if (getSupportActionBar() != null)
+                                getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                             // videoInfo is compared with currentVideo by reference, so the title
                             // and duration are set once per newly selected video object.
                             videoInfo = playbackManager.currentVideo;
@@ -2108,7 +2108,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     if (lastPlaylistIndex != playbackManager.getPlaybackPosition()) {
                         lastPlaylistIndex = playbackManager.getPlaybackPosition();
                         if (lastPlaylistIndex >= 0 && lastPlaylistIndex < playbackManager.recentVideos.size()) {
-                            playlistRecyclerView.o1(lastPlaylistIndex);
+                            playlistRecyclerView.scrollToPosition(lastPlaylistIndex);
                         }
                     }
                 }
@@ -2126,7 +2126,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (lastPlaylistIndex != playbackManager.getPlaybackPosition()) {
             lastPlaylistIndex = playbackManager.getPlaybackPosition();
             if (lastPlaylistIndex >= 0 && lastPlaylistIndex < playbackManager.recentVideos.size()) {
-                playlistRecyclerView.o1(lastPlaylistIndex);
+                playlistRecyclerView.scrollToPosition(lastPlaylistIndex);
             }
         }
 

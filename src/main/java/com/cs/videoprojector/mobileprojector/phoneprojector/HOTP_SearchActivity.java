@@ -25,7 +25,7 @@ import z3.VideoItem;
  * search screen over PlaybackState.allVideos; the list shows only matches for the current query
  * and is emptied for a blank one.
  */
-public class HOTP_SearchActivity extends PlayerBaseActivity implements SearchView.l_2, View.OnTouchListener {
+public class HOTP_SearchActivity extends PlayerBaseActivity implements SearchView.OnQueryTextListener, View.OnTouchListener {
 
     private SearchView searchView;
     private String queryText;
@@ -89,18 +89,18 @@ public class HOTP_SearchActivity extends PlayerBaseActivity implements SearchVie
     }
 
     /**
-     * filters exactly as m does, then hides the keyboard.
+     * filters exactly as onQueryTextChange does, then hides the keyboard.
      */
     @Override
-    public boolean t(String query) {
-        m(query);
+    public boolean onQueryTextSubmit(String query) {
+        onQueryTextChange(query);
         hideKeyboard();
         return true;
     }
 
     @Override
-    public boolean m(String newText) {
-        // skips the filter when the text is unchanged, so a query coming through t after m is not
+    public boolean onQueryTextChange(String newText) {
+        // skips the filter when the text is unchanged, so a query submitted after it was typed is not
         // run twice; newText must not be null.
         if(newText.equals(queryText)){
             return true;
@@ -122,10 +122,10 @@ public class HOTP_SearchActivity extends PlayerBaseActivity implements SearchVie
         setContentView(R.layout.hotp_activity_search);
         this.inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        W(toolbar);
-        if(O() != null){
-            O().r(true);
-            O().s(true);
+        setSupportActionBar(toolbar);
+        if(getSupportActionBar() != null){
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
         }
         RecyclerView list = findViewById(R.id.recyclerView);
         list.setLayoutManager(new HOTP_WrapContentLinearLayoutManager(this, RecyclerView.VERTICAL, false));

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.kxUtil.AppSettings;
 import com.personal.adsdk.AdCallback;
@@ -91,7 +91,7 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
      * in selection mode, up leaves selection mode instead of closing the screen.
      */
     @Override
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         if(!state.selectionMode){
             finish();
         }
@@ -118,8 +118,8 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
         if (selected == 0) {
             exitSelectionMode();
         } else {
-            if (O() != null) {
-                O().u(String.valueOf(selected) + " " + getString(R.string.video));
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().setTitle(String.valueOf(selected) + " " + getString(R.string.video));
             }
         }
     }
@@ -150,9 +150,9 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
         listFragment = new w3.VideoGridFragment();
         setContentView(R.layout.hotp_activity_video_list);
         // committed after setContentView so fragment_container already exists.
-        x_2 fragmentTransaction = F().l();
-        fragmentTransaction.q(R.id.fragment_container, listFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_container, listFragment);
+        fragmentTransaction.commit();
         gridButton = findViewById(R.id.ivlistgrid);
         moreButton = findViewById(R.id.ivmore);
         recentPlayButton = findViewById(R.id.ivrecentplay);
@@ -195,8 +195,8 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
                     AppSettings.getInstance(HOTP_VideoListActivity.this).setGridView(true);
                     listFragment = new w3.VideoGridFragment();
                     handler.postDelayed(() -> {
-                        x_2 fragmentTransaction = F().l();
-                        fragmentTransaction.q(R.id.fragment_container, listFragment);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, listFragment);
                         fragmentTransaction.commitAllowingStateLoss();
                     }, 500);
                     new Handler().postDelayed(new Runnable() {
@@ -224,8 +224,8 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
                     AppSettings.getInstance(HOTP_VideoListActivity.this).setGridView(false);
                     listFragment = new w3.VideoGridFragment();
                     handler.postDelayed(() -> {
-                        x_2 fragmentTransaction = F().l();
-                        fragmentTransaction.q(R.id.fragment_container, listFragment);
+                        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.replace(R.id.fragment_container, listFragment);
                         fragmentTransaction.commitAllowingStateLoss();
                     }, 500);
                     new Handler().postDelayed(new Runnable() {
@@ -290,9 +290,9 @@ public class HOTP_VideoListActivity extends PlayerBaseActivity {
         SecondaryAdManager.getInstance(this).loadAd(this, AdManager.adUnitIds[2], "");
         if (state.needsRefresh) {
             listFragment = new w3.VideoGridFragment();
-            x_2 fragmentTransaction = F().l();
-            fragmentTransaction.q(R.id.fragment_container, listFragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.fragment_container, listFragment);
+            fragmentTransaction.commit();
         }
 
         // reapplies the stored sort choice on every resume.

@@ -24,7 +24,7 @@ import z3.VideoItem;
  * base for player screens: every instance starts and binds HOTP_VideoService in onCreate and works
  * through the PlaybackState singleton.
  */
-public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
+public abstract class PlayerBaseActivity extends androidx.appcompat.app.AppCompatActivity {
     PlaybackState state;
     boolean bound;
     protected ServiceConnection serviceConnection;
@@ -38,7 +38,7 @@ public abstract class PlayerBaseActivity extends androidx.appcompat.app.c_2 {
     int overlayRequestCode;
 
     @Override
-    public boolean U() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

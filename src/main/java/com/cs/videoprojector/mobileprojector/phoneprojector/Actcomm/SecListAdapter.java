@@ -63,22 +63,22 @@ public class SecListAdapter extends RecyclerView.Adapter<SecListAdapter.SecViewH
                 public void onClick(View view) {
                     // Only entries below 6 are marked clicked. That mark is what hides their badge
                     // on the next bind.
-                    if (SecViewHolder.this.r() < 6) {
-                        Globals.setClicked(SecListAdapter.this.context, SecListAdapter.this.items.get(SecViewHolder.this.r()).getLink(), true);
+                    if (SecViewHolder.this.getAdapterPosition() < 6) {
+                        Globals.setClicked(SecListAdapter.this.context, SecListAdapter.this.items.get(SecViewHolder.this.getAdapterPosition()).getLink(), true);
                     }
                     try {
-                        String link = SecListAdapter.this.items.get(SecViewHolder.this.r()).getLink();
+                        String link = SecListAdapter.this.items.get(SecViewHolder.this.getAdapterPosition()).getLink();
                         // The check is a substring match, so "http" anywhere in the link takes the
                         // URL path.
                         if (link.contains("http")) {
                             Globals.openUrl(SecListAdapter.this.context, link);
                             return;
                         }
-                        String[] split = SecListAdapter.this.items.get(SecViewHolder.this.r()).getTitle().split(",");
+                        String[] split = SecListAdapter.this.items.get(SecViewHolder.this.getAdapterPosition()).getTitle().split(",");
                         if (split.length > 1) {
                             SecListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(split[1])));
                         } else {
-                            SecListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.getStoreUrl(SecListAdapter.this.items.get(SecViewHolder.this.r()).getLink()))));
+                            SecListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.getStoreUrl(SecListAdapter.this.items.get(SecViewHolder.this.getAdapterPosition()).getLink()))));
                         }
                     } catch (ActivityNotFoundException unused) {
                         Toast.makeText(SecListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();

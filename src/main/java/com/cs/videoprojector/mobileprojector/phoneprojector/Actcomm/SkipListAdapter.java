@@ -154,20 +154,20 @@ public class SkipListAdapter extends RecyclerView.Adapter<SkipListAdapter.SkipVi
                 public void onClick(View view) {
                     // The row click uses the same six-entry limit as the action button, so either
                     // tap hides the badge.
-                    if (SkipViewHolder.this.r() < 6) {
-                        Globals.setClicked(SkipListAdapter.this.context, SkipListAdapter.this.items.get(SkipViewHolder.this.r()).getLink(), true);
+                    if (SkipViewHolder.this.getAdapterPosition() < 6) {
+                        Globals.setClicked(SkipListAdapter.this.context, SkipListAdapter.this.items.get(SkipViewHolder.this.getAdapterPosition()).getLink(), true);
                     }
                     try {
-                        String link = SkipListAdapter.this.items.get(SkipViewHolder.this.r()).getLink();
+                        String link = SkipListAdapter.this.items.get(SkipViewHolder.this.getAdapterPosition()).getLink();
                         if (link.contains("http")) {
                             Globals.openUrl(SkipListAdapter.this.context, link);
                             return;
                         }
-                        String[] split = SkipListAdapter.this.items.get(SkipViewHolder.this.r()).getTitle().split(",");
+                        String[] split = SkipListAdapter.this.items.get(SkipViewHolder.this.getAdapterPosition()).getTitle().split(",");
                         if (split.length > 1) {
                             SkipListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(split[1])));
                         } else {
-                            SkipListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.getStoreUrl(SkipListAdapter.this.items.get(SkipViewHolder.this.r()).getLink()))));
+                            SkipListAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(Globals.getStoreUrl(SkipListAdapter.this.items.get(SkipViewHolder.this.getAdapterPosition()).getLink()))));
                         }
                     } catch (ActivityNotFoundException unused) {
                         Toast.makeText(SkipListAdapter.this.context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
