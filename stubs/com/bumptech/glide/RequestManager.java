@@ -4,7 +4,7 @@ package com.bumptech.glide;
 import android.content.Context;
 
 /**
- * Starts a {@link k_2} request for a model (a local file path, a file: URI or an http(s) URL).
+ * Starts a {@link RequestBuilder} request for a model (a local file path, a file: URI or an http(s) URL).
  */
 public class RequestManager {
     private final Context context;
@@ -16,14 +16,7 @@ public class RequestManager {
     /**
      * Returns a new request builder for the given model; a null model fails to the placeholder.
      */
-    public k_2 load(Object model) {
-        return new k_2(context, model);
-    }
-
-    /**
-     * Same as {@link #load(Object)}.
-     */
-    public k_2 p(Object model) {
-        return load(model);
+    public RequestBuilder load(Object model) {
+        return new RequestBuilder(context, model);
     }
 }

@@ -1,6 +1,8 @@
 // Stand-in for Glide's image header parser: the interface a header parser implements.
 package com.bumptech.glide.load;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -24,11 +26,11 @@ public interface ImageHeaderParser {
     }
 
     /** Returns the type of the image in the buffer. */
-    ImageType a(ByteBuffer buffer) throws IOException;
+    ImageType getType(ByteBuffer buffer) throws IOException;
 
     /** Returns the type of the image in the stream. */
-    ImageType b(InputStream is) throws IOException;
+    ImageType getType(InputStream is) throws IOException;
 
     /** Returns the EXIF orientation of the image in the stream, or -1 when unknown. */
-    int c(InputStream is, w2.b_2 byteArrayPool) throws IOException;
+    int getOrientation(InputStream is, ArrayPool byteArrayPool) throws IOException;
 }

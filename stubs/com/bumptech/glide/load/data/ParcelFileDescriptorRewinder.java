@@ -22,7 +22,7 @@ public final class ParcelFileDescriptorRewinder {
      * Seeks the descriptor to offset 0 and returns it. A descriptor that the host closed along with
      * a stream read from it (the JVM's FileInputStream does) is opened again first.
      */
-    public ParcelFileDescriptor a() throws IOException {
+    public ParcelFileDescriptor rewindAndGet() throws IOException {
         if (!parcelFileDescriptor.getFileDescriptor().valid()) {
             parcelFileDescriptor = parcelFileDescriptor.dup();
         }

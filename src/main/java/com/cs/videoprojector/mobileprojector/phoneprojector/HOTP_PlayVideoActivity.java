@@ -53,7 +53,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.customizeUI.HOTP_WrapContentLinearLayoutManager;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.customizeUI.PlayPauseDrawable;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.kxUtil.AppSettings;
@@ -86,8 +86,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
-
-import l3.h_2;
 
 import l4.i0_2;
 import l4.j_2;
@@ -133,7 +131,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     int resizeMode;
     boolean controlsLocked = false;
     SeekBar volumeSeekBar, brightnessSeekBar;
-    h_2 previewRequestOptions;
+    RequestOptions previewRequestOptions;
     PreviewTimeBar previewTimeBar;
     PlayerControlView playerControlView;
     ImageView previewImageView;
@@ -570,13 +568,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
      */
     private void loadPreviewThumbnail(long positionMs, long durationMs) {
         if (previewImageView != null) {
-            previewRequestOptions = new h_2().g(1000 * positionMs);
+            previewRequestOptions = new RequestOptions().frame(1000 * positionMs);
         }
-        ((k_2) com.bumptech.glide.c_2.v(this)
-                .p(playbackManager.currentVideo.getPath())
-                .S(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .a(previewRequestOptions)
-                .s0(previewImageView);
+        com.bumptech.glide.Glide.with(this)
+                .load(playbackManager.currentVideo.getPath())
+                .override(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                .apply(previewRequestOptions)
+                .into(previewImageView);
     }
 
     private void cancelHandlerCallbacks() {

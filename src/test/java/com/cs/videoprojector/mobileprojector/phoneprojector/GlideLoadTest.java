@@ -10,9 +10,10 @@ import android.os.ParcelFileDescriptor;
 import com.bumptech.glide.load.ImageHeaderParser;
 import com.bumptech.glide.load.ImageHeaderParser.ImageType;
 import com.bumptech.glide.load.data.ParcelFileDescriptorRewinder;
-import com.bumptech.glide.load.f_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.i_2;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,60 +36,61 @@ import java.util.List;
 public class GlideLoadTest {
     private final List<Integer> firstBytes = new ArrayList<>();
 
-    /** Job 28: f_2 asks each parser from the stream's start (wrapped, reopened, null) until one knows. */
+    /** Job 28: ImageHeaderParserUtils asks each parser from the stream's start (wrapped, reopened, null) until one knows. */
     @Test
     public void headerParsersReadFromTheStartUntilOneKnows() throws IOException {
         File file = File.createTempFile("image", ".bin");
         Files.write(file.toPath(), new byte[] {7, 8, 9});
         List<ImageHeaderParser> parsers = Arrays.asList(
                 parser(-1, ImageType.UNKNOWN), parser(6, ImageType.PNG), parser(3, ImageType.JPEG));
-        assertEquals(6, f_2.b(parsers, new FileInputStream(file), null));
-        assertEquals(ImageType.PNG, f_2.e(parsers, new FileInputStream(file), null));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, new FileInputStream(file), null));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, new FileInputStream(file), null));
         ParcelFileDescriptorRewinder rewinder = new ParcelFileDescriptorRewinder(
                 ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
-        assertEquals(6, f_2.a(parsers, rewinder, null));
-        assertEquals(ImageType.PNG, f_2.d(parsers, rewinder, null));
+        assertEquals(6, ImageHeaderParserUtils.getOrientation(parsers, rewinder, null));
+        assertEquals(ImageType.PNG, ImageHeaderParserUtils.getType(parsers, rewinder, null));
         assertEquals(Collections.nCopies(8, 7), firstBytes);
 
-        assertEquals(-1, f_2.b(parsers, null, null));
-        assertEquals(ImageType.UNKNOWN, f_2.e(parsers, null, null));
-        assertEquals(-1, f_2.b(parsers.subList(0, 1), new ByteArrayInputStream(new byte[2]), null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers, (InputStream) null, null));
+        assertEquals(ImageType.UNKNOWN, ImageHeaderParserUtils.getType(parsers, (InputStream) null, null));
+        assertEquals(-1, ImageHeaderParserUtils.getOrientation(parsers.subList(0, 1),
+                new ByteArrayInputStream(new byte[2]), null));
     }
 
-    /** Job 28: set values change the i_2 digest, defaults do not; h_2 options are equal by key. */
+    /** Job 28: set values change the Options digest, defaults do not; Option values are equal by key. */
     @Test
     public void optionsDigestSetValuesAndMatchByKey() throws Exception {
-        h_2.b_2<String> updater = (key, value, md) -> md.update((new String(key) + value).getBytes());
-        h_2<String> size = h_2.a("size", "small", updater);
-        h_2<String> sameKey = h_2.a("size", "tiny", updater);
+        Option.CacheKeyUpdater<String> updater = (key, value, md) -> md.update((new String(key) + value).getBytes());
+        Option<String> size = Option.disk("size", "small", updater);
+        Option<String> sameKey = Option.disk("size", "tiny", updater);
         assertEquals(size, sameKey);
-        assertNotEquals(size, h_2.e("other"));
+        assertNotEquals(size, Option.memory("other"));
 
-        i_2 options = new i_2();
-        assertEquals("small", options.c(size));
+        Options options = new Options();
+        assertEquals("small", options.get(size));
         byte[] unset = digest(options);
-        options.e(size, "big");
+        options.set(size, "big");
         assertFalse(Arrays.equals(unset, digest(options)));
-        assertArrayEquals(digest(options), digest(new i_2().e(sameKey, "big")));
-        options.e(sameKey, "huge");
-        assertEquals("huge", options.c(size));
+        assertArrayEquals(digest(options), digest(new Options().set(sameKey, "big")));
+        options.set(sameKey, "huge");
+        assertEquals("huge", options.get(size));
     }
 
     private ImageHeaderParser parser(int orientation, ImageType type) {
         return new ImageHeaderParser() {
             @Override
-            public ImageType a(ByteBuffer buffer) {
+            public ImageType getType(ByteBuffer buffer) {
                 return type;
             }
 
             @Override
-            public ImageType b(InputStream is) throws IOException {
-                c(is, null);
+            public ImageType getType(InputStream is) throws IOException {
+                getOrientation(is, null);
                 return type;
             }
 
             @Override
-            public int c(InputStream is, w2.b_2 pool) throws IOException {
+            public int getOrientation(InputStream is, ArrayPool pool) throws IOException {
                 firstBytes.add(is.read());
                 is.read();
                 return orientation;
@@ -96,9 +98,9 @@ public class GlideLoadTest {
         };
     }
 
-    private static byte[] digest(i_2 options) throws Exception {
+    private static byte[] digest(Options options) throws Exception {
         MessageDigest md = MessageDigest.getInstance("SHA-256");
-        options.a(md);
+        options.updateDiskCacheKey(md);
         return md.digest();
     }
 }

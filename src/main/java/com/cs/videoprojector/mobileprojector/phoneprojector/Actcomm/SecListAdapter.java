@@ -15,13 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.videoprojector.mobileprojector.phoneprojector.R;
 import com.personal.adsdk.AppItem;
 import com.personal.adsdk.Globals;
 
 import java.util.ArrayList;
-
-import l3.h_2;
 
 /**
  * Lists AppItem entries. A link containing "http" opens as a URL. Otherwise the title is read as
@@ -171,7 +170,7 @@ public class SecListAdapter extends RecyclerView.Adapter<SecListAdapter.SecViewH
                 }
             }
         });
-        Glide.with(this.context).p(this.items.get(i).getIcon()).a(h_2.j0(R.mipmap.ad_ic_launcher)).s0(secViewHolder.iconView);
+        Glide.with(this.context).load(this.items.get(i).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ad_ic_launcher)).into(secViewHolder.iconView);
     }
 
 

@@ -15,13 +15,12 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.cs.videoprojector.mobileprojector.phoneprojector.R;
 import com.personal.adsdk.AppItem;
 import com.personal.adsdk.Globals;
 
 import java.util.ArrayList;
-
-import l3.h_2;
 
 /**
  * Same behaviour as SecListAdapter, bound to the ad_skip_list_item layout.
@@ -91,7 +90,7 @@ public class SkipListAdapter extends RecyclerView.Adapter<SkipListAdapter.SkipVi
             skipViewHolder.nameText.setText(this.items.get(i).getTitle().split(",")[0]);
             skipViewHolder.actionText.setText("Install");
         }
-        Glide.with(this.context).p(this.items.get(i).getIcon()).a(h_2.j0(R.mipmap.ad_ic_launcher)).s0(skipViewHolder.iconView);
+        Glide.with(this.context).load(this.items.get(i).getIcon()).apply(RequestOptions.placeholderOf(R.mipmap.ad_ic_launcher)).into(skipViewHolder.iconView);
         skipViewHolder.actionText.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {

@@ -1,8 +1,8 @@
 // Stand-in for Glide's resource: an empty type for a decoded resource.
-package v2;
+package com.bumptech.glide.load.engine;
 
 /**
  * A decoded resource of type Z (empty: nothing calls into it).
  */
-public interface v_2<Z> {
+public interface Resource<Z> {
 }

@@ -8,10 +8,10 @@ import java.security.MessageDigest;
 /**
  * A cache key.
  */
-public interface g_2 {
+public interface Key {
     /** Charset of key strings. */
-    Charset a = StandardCharsets.UTF_8;
+    Charset CHARSET = StandardCharsets.UTF_8;
 
     /** Adds this key's bytes to the digest. */
-    void a(MessageDigest messageDigest);
+    void updateDiskCacheKey(MessageDigest messageDigest);
 }

@@ -1,5 +1,7 @@
 package com.bumptech.glide.load;
 
+import com.bumptech.glide.util.Preconditions;
+
 import java.security.MessageDigest;
 
 /**
@@ -7,73 +9,73 @@ import java.security.MessageDigest;
  *
  * @param <T> The type of the option's value.
  */
-public final class h_2<T> {
+public final class Option<T> {
   /**
    * Shared no-op updater for options created without one; it leaves the digest unchanged.
    */
-  private static final b_2<Object> e = new b_2<Object>() {
+  private static final CacheKeyUpdater<Object> EMPTY_UPDATER = new CacheKeyUpdater<Object>() {
     @Override
-    public void a(byte[] keyBytes, Object value,
+    public void update(byte[] keyBytes, Object value,
         MessageDigest messageDigest) {
       // Do nothing.
     }
 
   };
-  private final String c;
-  private final T a;
-  private final b_2<T> b;
+  private final String key;
+  private final T defaultValue;
+  private final CacheKeyUpdater<T> cacheKeyUpdater;
   /**
    * Volatile so that a computed array is visible to other threads. Two threads may both compute
    * it, which only repeats the same work.
    */
-  private volatile byte[] d;
+  private volatile byte[] keyBytes;
 
   /**
    * Returns a new option without a default value.
    */
   @SuppressWarnings("unchecked")
-  public static <T> h_2<T> e(String key) {
-    return new h_2<>(key, /*defaultValue=*/ null, h_2.<T>b());
+  public static <T> Option<T> memory(String key) {
+    return new Option<>(key, /*defaultValue=*/ null, Option.<T>emptyUpdater());
   }
 
   /**
    * Returns a new option that uses the given default value when no other value is set.
    */
-  public static <T> h_2<T> f(String key,
+  public static <T> Option<T> memory(String key,
       T defaultValue) {
-    return new h_2<>(key, defaultValue, h_2.<T>b());
+    return new Option<>(key, defaultValue, Option.<T>emptyUpdater());
   }
 
   /**
    * Returns a new option with the given default value and cache key updater.
    */
-  public static <T> h_2<T> a(String key,
-      T defaultValue, b_2<T> cacheKeyUpdater) {
-    return new h_2<>(key, defaultValue, cacheKeyUpdater);
+  public static <T> Option<T> disk(String key,
+      T defaultValue, CacheKeyUpdater<T> cacheKeyUpdater) {
+    return new Option<>(key, defaultValue, cacheKeyUpdater);
   }
 
   /**
    * The unchecked cast is harmless because the shared updater never reads the value.
    */
   @SuppressWarnings("unchecked")
-  private static <T> b_2<T> b() {
-    return (b_2<T>) e;
+  private static <T> CacheKeyUpdater<T> emptyUpdater() {
+    return (CacheKeyUpdater<T>) EMPTY_UPDATER;
   }
 
-  private h_2(String key, T value,
-      b_2<T> cacheKeyUpdater) {
-    p3.j_2.b(key);
-    this.c = key;
-    this.a = value;
-    p3.j_2.d(cacheKeyUpdater);
-    this.b = cacheKeyUpdater;
+  private Option(String key, T value,
+      CacheKeyUpdater<T> cacheKeyUpdater) {
+    Preconditions.checkNotEmpty(key);
+    this.key = key;
+    this.defaultValue = value;
+    Preconditions.checkNotNull(cacheKeyUpdater);
+    this.cacheKeyUpdater = cacheKeyUpdater;
   }
 
   /**
    * Returns the default value for the option or null if the default is unset.
    */
-  public T c() {
-    return a;
+  public T getDefaultValue() {
+    return defaultValue;
   }
 
   /**
@@ -82,38 +84,38 @@ public final class h_2<T> {
    */
   @Override
   public boolean equals(Object o) {
-    if (o instanceof h_2) {
-      h_2<?> other = (h_2<?>) o;
-      return c.equals(other.c);
+    if (o instanceof Option) {
+      Option<?> other = (Option<?>) o;
+      return key.equals(other.key);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return c.hashCode();
+    return key.hashCode();
   }
 
   @Override
   public String toString() {
-    return "Option{" + "key='" + c + '\'' + '}';
+    return "Option{" + "key='" + key + '\'' + '}';
   }
 
   /**
    * Hands the cached key bytes, the value and the digest to this option's updater.
    */
-  public void g(T value, MessageDigest digest) {
-    this.b.a(this.d(), value, digest);
+  public void update(T value, MessageDigest digest) {
+    this.cacheKeyUpdater.update(this.getKeyBytes(), value, digest);
   }
 
   /**
    * Key bytes are computed once and reused on later calls.
    */
-  private byte[] d() {
-    if (d == null) {
-      d = c.getBytes(g_2.a);
+  private byte[] getKeyBytes() {
+    if (keyBytes == null) {
+      keyBytes = key.getBytes(Key.CHARSET);
     }
-    return d;
+    return keyBytes;
   }
 
   /**
@@ -121,7 +123,7 @@ public final class h_2<T> {
    *
    * @param <T> The type of the value.
    */
-  public interface b_2<T> {
+  public interface CacheKeyUpdater<T> {
     /**
      * Updates the given digest to identify the given value.
      *
@@ -129,6 +131,6 @@ public final class h_2<T> {
      * @param value   The option's value.
      * @param messageDigest The {@link MessageDigest} to update.
      */
-    public void a(byte[] keyBytes, T value, MessageDigest messageDigest);
+    public void update(byte[] keyBytes, T value, MessageDigest messageDigest);
   }
 }

@@ -19,7 +19,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
-import l3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * One image request. {@link #into(ImageView)} shows the placeholder at once, then the decoded
@@ -27,7 +27,7 @@ import l3.h_2;
  * file as a video frame through MediaMetadataRetriever. An http(s) URL is fetched on a background
  * thread and the result is posted to the main thread. A failure leaves the placeholder.
  */
-public class k_2 {
+public class RequestBuilder {
     /** Width or height that keeps the decoded image at its own size. */
     private static final int SIZE_ORIGINAL = Integer.MIN_VALUE;
     private static final int TIMEOUT_MS = 15000;
@@ -41,7 +41,7 @@ public class k_2 {
     private int width = SIZE_ORIGINAL;
     private int height = SIZE_ORIGINAL;
 
-    k_2(Context context, Object model) {
+    RequestBuilder(Context context, Object model) {
         this.context = context;
         this.model = model;
     }
@@ -50,7 +50,7 @@ public class k_2 {
      * Merges the given options: a placeholder and a frame time that are set replace this request's.
      * Null is ignored.
      */
-    public k_2 a(h_2 options) {
+    public RequestBuilder apply(RequestOptions options) {
         if (options != null) {
             if (options.getPlaceholder() != 0) {
                 placeholder = options.getPlaceholder();
@@ -66,17 +66,10 @@ public class k_2 {
      * Scales the decoded image down to fit w x h, keeping its aspect ratio.
      * Integer.MIN_VALUE (or any size below 1) keeps the original size.
      */
-    public k_2 S(int w, int h) {
+    public RequestBuilder override(int w, int h) {
         this.width = w;
         this.height = h;
         return this;
-    }
-
-    /**
-     * Same as {@link #into(ImageView)}.
-     */
-    public k_2 s0(ImageView view) {
-        return into(view);
     }
 
     /**
@@ -84,7 +77,7 @@ public class k_2 {
      * while the tag still matches, so a recycled view never shows an older request's image. A null
      * view does nothing.
      */
-    public k_2 into(final ImageView view) {
+    public RequestBuilder into(final ImageView view) {
         if (view == null) {
             return this;
         }

@@ -1,22 +1,27 @@
 package com.bumptech.glide.load;
 
+import androidx.collection.ArrayMap;
+import androidx.collection.SimpleArrayMap;
+
+import com.bumptech.glide.util.CachedHashCodeArrayMap;
+
 import java.security.MessageDigest;
 
 /**
  * A map-like holder of option values.
  */
-public final class i_2 implements g_2 {
+public final class Options implements Key {
   /**
    * Option equality uses only the key string, so setting an option with an equal key replaces the
    * earlier value.
    */
-  private final w.a_2<h_2<?>, Object> b = new p3.b_2<>();
+  private final ArrayMap<Option<?>, Object> values = new CachedHashCodeArrayMap<>();
 
   @SuppressWarnings("unchecked")
-  private static <T> void f(
-      h_2<T> option, Object value, MessageDigest
+  private static <T> void updateDiskCacheKey(
+      Option<T> option, Object value, MessageDigest
       digest) {
-    option.g((T) value, digest);
+    option.update((T) value, digest);
   }
 
   /**
@@ -24,11 +29,11 @@ public final class i_2 implements g_2 {
    * left out.
    */
   @Override
-  public void a(MessageDigest md) {
-    for (int i = 0; i < b.size(); i++) {
-      h_2<?> option = b.i(i);
-      Object value = b.m(i);
-      f(option, value, md);
+  public void updateDiskCacheKey(MessageDigest md) {
+    for (int i = 0; i < values.size(); i++) {
+      Option<?> option = values.keyAt(i);
+      Object value = values.valueAt(i);
+      updateDiskCacheKey(option, value, md);
     }
   }
 
@@ -40,10 +45,10 @@ public final class i_2 implements g_2 {
    * @param <T>    The type of the value.
    */
   @SuppressWarnings("unchecked")
-  public <T> T c(h_2<T> option) {
+  public <T> T get(Option<T> option) {
     // containsKey separates a stored null from an unset option. A stored null is returned as null,
     // not as the default.
-    return b.containsKey(option) ? (T) b.get(option) : option.c();
+    return values.containsKey(option) ? (T) values.get(option) : option.getDefaultValue();
   }
 
   /**
@@ -51,8 +56,8 @@ public final class i_2 implements g_2 {
    *
    * @param other The options to copy from.
    */
-  public void d(i_2 other) {
-    b.j(other.b);
+  public void putAll(Options other) {
+    values.putAll((SimpleArrayMap<Option<?>, Object>) other.values);
   }
 
   /**
@@ -63,28 +68,28 @@ public final class i_2 implements g_2 {
    * @param <T>    The type of the value.
    * @return These options.
    */
-  public <T> i_2 e(h_2<T> option, T value) {
-    b.put(option, value);
+  public <T> Options set(Option<T> option, T value) {
+    values.put(option, value);
     return this;
   }
 
   @Override
   public boolean equals(Object o) {
     // Two holders are equal when their stored values are equal. Defaults are not compared.
-    if (o instanceof i_2) {
-      i_2 other = (i_2) o;
-      return b.equals(other.b);
+    if (o instanceof Options) {
+      Options other = (Options) o;
+      return values.equals(other.values);
     }
     return false;
   }
 
   @Override
   public int hashCode() {
-    return b.hashCode();
+    return values.hashCode();
   }
 
   @Override
   public String toString() {
-    return "Options{" + "values=" + b + '}';
+    return "Options{" + "values=" + values + '}';
   }
 }

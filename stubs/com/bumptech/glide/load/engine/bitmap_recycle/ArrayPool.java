@@ -1,8 +1,8 @@
 // Stand-in for Glide's byte array pool: an empty type passed along to header parsers.
-package w2;
+package com.bumptech.glide.load.engine.bitmap_recycle;
 
 /**
  * A pool of byte arrays (empty: nothing calls into it).
  */
-public interface b_2 {
+public interface ArrayPool {
 }

@@ -1,18 +1,18 @@
 // Stand-in for Glide's argument checks: rejects null or empty arguments.
-package p3;
+package com.bumptech.glide.util;
 
 /**
  * Argument checks.
  */
-public final class j_2 {
+public final class Preconditions {
 
-    private j_2() {
+    private Preconditions() {
     }
 
     /**
      * Returns the string; throws IllegalArgumentException for null or empty.
      */
-    public static String b(String string) {
+    public static String checkNotEmpty(String string) {
         if (string == null || string.isEmpty()) {
             throw new IllegalArgumentException("Must not be null or empty");
         }
@@ -22,7 +22,7 @@ public final class j_2 {
     /**
      * Returns the argument; throws NullPointerException for null.
      */
-    public static <T> T d(T arg) {
+    public static <T> T checkNotNull(T arg) {
         if (arg == null) {
             throw new NullPointerException("Argument must not be null");
         }

@@ -1,5 +1,7 @@
 // Stand-in for Glide's recyclable buffered stream: a mark-supporting BufferedInputStream.
-package c3;
+package com.bumptech.glide.load.resource.bitmap;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
 
 import java.io.BufferedInputStream;
 import java.io.InputStream;
@@ -7,9 +9,9 @@ import java.io.InputStream;
 /**
  * A buffered stream that supports mark and reset. The byte array pool is not used.
  */
-public class w_2 extends BufferedInputStream {
+public class RecyclableBufferedInputStream extends BufferedInputStream {
 
-    public w_2(InputStream in, w2.b_2 byteArrayPool) {
+    public RecyclableBufferedInputStream(InputStream in, ArrayPool byteArrayPool) {
         super(in);
     }
 }

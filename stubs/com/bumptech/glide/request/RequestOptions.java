@@ -1,23 +1,23 @@
 // Stand-in for Glide's request options: a placeholder resource and a video frame time.
-package l3;
+package com.bumptech.glide.request;
 
 /**
- * Options merged into a request with {@code k_2.a(h_2)}.
+ * Options merged into a request with {@code RequestBuilder.apply(RequestOptions)}.
  */
-public class h_2 {
+public class RequestOptions {
     /** Placeholder drawable resource id, 0 when none is set. */
     int placeholder;
     /** Video frame time in microseconds, -1 for any frame. */
     long frameMicros = -1;
 
-    public h_2() {
+    public RequestOptions() {
     }
 
     /**
      * Returns new options that show the given drawable resource until the image is ready.
      */
-    public static h_2 j0(int placeholderResId) {
-        h_2 options = new h_2();
+    public static RequestOptions placeholderOf(int placeholderResId) {
+        RequestOptions options = new RequestOptions();
         options.placeholder = placeholderResId;
         return options;
     }
@@ -25,7 +25,7 @@ public class h_2 {
     /**
      * Sets the time in microseconds of the video frame to decode and returns these options.
      */
-    public h_2 g(long frameMicros) {
+    public RequestOptions frame(long frameMicros) {
         this.frameMicros = frameMicros;
         return this;
     }
