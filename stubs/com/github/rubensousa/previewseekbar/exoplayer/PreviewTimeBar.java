@@ -12,7 +12,7 @@ import com.google.android.exoplayer2.ui.TimeBar;
 import java.util.ArrayList;
 import java.util.List;
 
-import j4.f_2;
+import com.github.rubensousa.previewseekbar.PreviewView;
 
 /**
  * Progress is the position in ms, max the duration. A user drag reports start (q), move (a) and
@@ -20,9 +20,9 @@ import j4.f_2;
  * for each new position. When the app declares the attribute {@code previewFrameLayout}
  * (a reference) and the layout sets it, that view is shown while dragging and hidden after.
  */
-public class PreviewTimeBar extends SeekBar implements TimeBar, f_2 {
+public class PreviewTimeBar extends SeekBar implements TimeBar, PreviewView {
     private final List<TimeBar.OnScrubListener> scrubListeners = new ArrayList<>();
-    private final List<f_2.a_2> previewListeners = new ArrayList<>();
+    private final List<PreviewView.OnPreviewChangeListener> previewListeners = new ArrayList<>();
     private PreviewLoader previewLoader;
     private boolean scrubbing;
     private int previewFrameId;
@@ -83,12 +83,12 @@ public class PreviewTimeBar extends SeekBar implements TimeBar, f_2 {
     }
 
     /** Adds a scrub listener. */
-    public void d(TimeBar.OnScrubListener listener) {
+    public void addListener(TimeBar.OnScrubListener listener) {
         scrubListeners.add(listener);
     }
 
     /** Adds a preview listener. */
-    public void c(f_2.a_2 listener) {
+    public void addOnPreviewChangeListener(PreviewView.OnPreviewChangeListener listener) {
         previewListeners.add(listener);
     }
 
@@ -110,22 +110,22 @@ public class PreviewTimeBar extends SeekBar implements TimeBar, f_2 {
         scrubbing = true;
         showPreviewFrame(View.VISIBLE);
         for (TimeBar.OnScrubListener listener : new ArrayList<>(scrubListeners)) {
-            listener.q(this, progress);
+            listener.onScrubStart(this, progress);
         }
-        for (f_2.a_2 listener : new ArrayList<>(previewListeners)) {
-            listener.d(this, progress);
+        for (PreviewView.OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onStartPreview(this, progress);
         }
     }
 
     private void moveScrub(int progress) {
         for (TimeBar.OnScrubListener listener : new ArrayList<>(scrubListeners)) {
-            listener.a(this, progress);
+            listener.onScrubMove(this, progress);
         }
         if (previewLoader != null) {
             previewLoader.loadPreview(progress, getMax());
         }
-        for (f_2.a_2 listener : new ArrayList<>(previewListeners)) {
-            listener.x(this, progress, true);
+        for (PreviewView.OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onPreview(this, progress, true);
         }
     }
 
@@ -135,10 +135,10 @@ public class PreviewTimeBar extends SeekBar implements TimeBar, f_2 {
         }
         scrubbing = false;
         for (TimeBar.OnScrubListener listener : new ArrayList<>(scrubListeners)) {
-            listener.g(this, progress, false);
+            listener.onScrubStop(this, progress, false);
         }
-        for (f_2.a_2 listener : new ArrayList<>(previewListeners)) {
-            listener.j(this, progress);
+        for (PreviewView.OnPreviewChangeListener listener : new ArrayList<>(previewListeners)) {
+            listener.onStopPreview(this, progress);
         }
         showPreviewFrame(View.INVISIBLE);
     }

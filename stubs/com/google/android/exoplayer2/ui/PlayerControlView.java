@@ -6,14 +6,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import l4.i0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 /**
- * Holds the control views; F() hides and T() shows it, telling the visibility listener when the
+ * Holds the control views; hide() hides and show() shows it, telling the visibility listener when the
  * visibility changes.
  */
 public class PlayerControlView extends FrameLayout {
-    private i0_2 player;
+    private SimpleExoPlayer player;
     private VisibilityListener visibilityListener;
 
     /** Told the new visibility (View.VISIBLE or View.GONE). */
@@ -33,7 +33,7 @@ public class PlayerControlView extends FrameLayout {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setPlayer(i0_2 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         this.player = player;
     }
 
@@ -42,12 +42,12 @@ public class PlayerControlView extends FrameLayout {
     }
 
     /** Hides the controls (GONE). */
-    public void F() {
+    public void hide() {
         changeVisibility(View.GONE);
     }
 
     /** Shows the controls (VISIBLE). */
-    public void T() {
+    public void show() {
         changeVisibility(View.VISIBLE);
     }
 

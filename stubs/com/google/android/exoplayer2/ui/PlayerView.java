@@ -9,8 +9,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
-import l4.i0_2;
-import m4.b_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
 
 /**
  * Shows the player's video. Resize modes: 0 fit, 1 fixed width, 2 fixed height, 3 fill,
@@ -18,14 +18,14 @@ import m4.b_2;
  */
 public class PlayerView extends FrameLayout {
     private final SurfaceView surfaceView;
-    private i0_2 player;
+    private SimpleExoPlayer player;
     private int resizeMode;
     private int videoWidth;
     private int videoHeight;
 
-    private final b_2 videoSizeListener = new b_2() {
+    private final AnalyticsListener videoSizeListener = new AnalyticsListener() {
         @Override
-        public void b(b_2.a_2 eventTime, int width, int height, int rotationDegrees, float pixelRatio) {
+        public void onVideoSizeChanged(AnalyticsListener.EventTime eventTime, int width, int height, int rotationDegrees, float pixelRatio) {
             videoWidth = width;
             videoHeight = height;
             requestLayout();
@@ -70,14 +70,14 @@ public class PlayerView extends FrameLayout {
     }
 
     /** Shows this player's video here; a previous player no longer draws into this view. */
-    public void setPlayer(i0_2 player) {
+    public void setPlayer(SimpleExoPlayer player) {
         if (this.player == player) {
             return;
         }
         SurfaceHolder holder = surfaceView.getHolder();
         if (this.player != null) {
             this.player.clearDisplay(holder);
-            this.player.removeListener(videoSizeListener);
+            this.player.removeAnalyticsListener(videoSizeListener);
         }
         this.player = player;
         videoWidth = 0;
@@ -85,7 +85,7 @@ public class PlayerView extends FrameLayout {
         if (player != null) {
             videoWidth = player.getVideoWidth();
             videoHeight = player.getVideoHeight();
-            player.k0(videoSizeListener);
+            player.addAnalyticsListener(videoSizeListener);
             if (holder.getSurface() != null && holder.getSurface().isValid()) {
                 player.setDisplay(holder);
             }

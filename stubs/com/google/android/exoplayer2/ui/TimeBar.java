@@ -3,12 +3,12 @@ package com.google.android.exoplayer2.ui;
 
 public interface TimeBar {
 
-    /** Told when a scrub starts (q), moves (a) and stops (g). */
+    /** Told when a scrub starts, moves and stops. */
     interface OnScrubListener {
-        void q(TimeBar timeBar, long position);
+        void onScrubStart(TimeBar timeBar, long position);
 
-        void a(TimeBar timeBar, long position);
+        void onScrubMove(TimeBar timeBar, long position);
 
-        void g(TimeBar timeBar, long position, boolean canceled);
+        void onScrubStop(TimeBar timeBar, long position, boolean canceled);
     }
 }

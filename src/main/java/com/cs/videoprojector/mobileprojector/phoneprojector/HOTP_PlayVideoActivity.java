@@ -62,7 +62,19 @@ import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptim
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptimer.SleepTimerManager;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptimer.SleepTimerScheduler;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptimer.SleepTimerTracker;
+import com.github.rubensousa.previewseekbar.PreviewView;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaSourceEventListener.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaSourceEventListener.MediaLoadData;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.exoplayer2.ui.TimeBar;
@@ -70,11 +82,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.personal.adsdk.AdCallback;
 import com.personal.adsdk.AdHelper;
 import com.personal.adsdk.AdManager;
-
-import e5.r_2;
-import e5.y_2;
-
-import j4.f_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,20 +94,16 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import l4.i0_2;
-import l4.j_2;
 import l4.o_2;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 import net.steamcrafted.materialiconlib.MaterialDrawableBuilder;
 import net.steamcrafted.materialiconlib.MaterialIconView;
 
-import p5.g_2;
-
 import z3.VideoItem;
 import ui.PlayingListAdapter;
 
-public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2, View.OnTouchListener {
+public class HOTP_PlayVideoActivity extends AppCompatActivity implements PreviewView.OnPreviewChangeListener, View.OnTouchListener {
     /**
      * Static, so the chosen speed outlives this activity instance and is shared by every instance
      * in the process.
@@ -360,7 +363,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     private void onPlayerControlClick(View view) {
-        playerControlView.F();
+        playerControlView.hide();
     }
 
     private Point getDisplaySize() {
@@ -395,7 +398,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
     /**
      * Records the current orientation and forces portrait. The equalizer is built for
-     * audioSessionId, which stays 0 until the J callback in setupControls stores a session id.
+     * audioSessionId, which stays 0 until the onAudioSessionId callback in setupControls stores a
+     * session id.
      */
     private void showEqualizer() {
         try {
@@ -422,14 +426,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     /**
-     * Steps 7000 back from the value M() reports and does nothing when that would fall below 0;
-     * from 5000, no seek happens.
+     * Steps 7000 back from the value getCurrentPosition() reports and does nothing when that would
+     * fall below 0; from 5000, no seek happens.
      */
     private void seekBackward() {
-        i0_2 player = playbackManager.getPlayer();
-        int newProgress = (int) player.M() - 7000;
-        if (player != null && (int) player.M() - 7000 >= 0) {
-            playbackManager.getPlayer().Q(newProgress);
+        SimpleExoPlayer player = playbackManager.getPlayer();
+        int newProgress = (int) player.getCurrentPosition() - 7000;
+        if (player != null && (int) player.getCurrentPosition() - 7000 >= 0) {
+            playbackManager.getPlayer().seekTo(newProgress);
         }
     }
 
@@ -437,11 +441,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
      * Steps 7000 forward, skipped when the result would pass getDuration().
      */
     private void seekForward() {
-        i0_2 player = playbackManager.getPlayer();
+        SimpleExoPlayer player = playbackManager.getPlayer();
         if (player != null) {
-            long newProgress = 7000 + (int) player.M();
+            long newProgress = 7000 + (int) player.getCurrentPosition();
             if (newProgress <= playbackManager.getPlayer().getDuration()) {
-                playbackManager.getPlayer().Q(newProgress);
+                playbackManager.getPlayer().seekTo(newProgress);
             }
         }
     }
@@ -458,7 +462,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         if (!controlsLocked) {
             PlayerControlView playerControl = this.playerControlView;
             if (playerControl != null)
-                playerControl.F();
+                playerControl.hide();
             RelativeLayout volumnayar = volumeRegion;
             if (volumnayar != null)
                 volumnayar.setVisibility(View.GONE);
@@ -478,9 +482,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void toggleRepeatMode() {
         // Repeat mode 0 is off, 1 repeats the current video
         if (AppSettings.getInstance(this).isRepeatEnabled()) {
-            playbackManager.getPlayer().N0(0);
+            playbackManager.getPlayer().setRepeatMode(0);
         } else {
-            playbackManager.getPlayer().N0(1);
+            playbackManager.getPlayer().setRepeatMode(1);
         }
         AppSettings.getInstance(this).setRepeatEnabled(!AppSettings.getInstance(this).isRepeatEnabled());
 
@@ -502,17 +506,17 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     /**
-     * Checked in the same order onRepeatClick cycles through: G() first, then P0() equal to 0,
-     * then 1. Any other value shows REPEAT.
+     * Checked in the same order onRepeatClick cycles through: getShuffleModeEnabled() first, then
+     * getRepeatMode() equal to 0, then 1. Any other value shows REPEAT.
      */
     private void updateRepeatIcon() {
         if (playbackManager.getPlayer() == null)
             return;
-        if (playbackManager.getPlayer().G()) {
+        if (playbackManager.getPlayer().getShuffleModeEnabled()) {
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
-        } else if (playbackManager.getPlayer().P0() == 0) {
+        } else if (playbackManager.getPlayer().getRepeatMode() == 0) {
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
-        } else if (playbackManager.getPlayer().P0() == 1) {
+        } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
         } else {
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
@@ -586,9 +590,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     private void onPlayPauseClick(View view) {
         updateLastInteraction();
         if (playbackManager.getPlayer() != null) {
-            // wasPlaying keeps h() from before the toggle so the poll loop sees a change on its
-            // next tick and redraws the button and title.
-            wasPlaying = playbackManager.getPlayer().h();
+            // wasPlaying keeps getPlayWhenReady() from before the toggle so the poll loop sees a
+            // change on its next tick and redraws the button and title.
+            wasPlaying = playbackManager.getPlayer().getPlayWhenReady();
             playbackManager.sendTogglePause();
             playPauseDrawable.showPlay(true);
             playPauseDrawable.showPause(true);
@@ -616,8 +620,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     private void pauseIfPlaying() {
-        if (playbackManager.getPlayer() != null && playbackManager.getPlayer().h()) {
-            playbackManager.getPlayer().u(false);
+        if (playbackManager.getPlayer() != null && playbackManager.getPlayer().getPlayWhenReady()) {
+            playbackManager.getPlayer().setPlayWhenReady(false);
             if (pauseHandler != null) {
                 pauseHandler.removeCallbacksAndMessages(null);
             }
@@ -696,21 +700,21 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
      * Moves 10 s back, clamped at 0, so from 4000 the target is 0.
      */
     private void onRewindClick(View view) {
-        long currentPosition = playbackManager.getPlayer().M();
+        long currentPosition = playbackManager.getPlayer().getCurrentPosition();
         long targetPosition = currentPosition - 10000L;
         if (targetPosition < 0) {
             targetPosition = 0;
         }
-        playbackManager.getPlayer().Q(targetPosition);
+        playbackManager.getPlayer().seekTo(targetPosition);
     }
 
     /**
      * Moves 10 s forward, skipped unless the target is strictly below getDuration().
      */
     private void onForwardClick(View view) {
-        long fastForwardTime = playbackManager.getPlayer().M() + 10000L;
+        long fastForwardTime = playbackManager.getPlayer().getCurrentPosition() + 10000L;
         if (fastForwardTime < playbackManager.getPlayer().getDuration()) {
-            playbackManager.getPlayer().Q(fastForwardTime);
+            playbackManager.getPlayer().seekTo(fastForwardTime);
         }
     }
 
@@ -733,7 +737,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         }
         controlsLocked = true;
         if (playerControlView != null) {
-            playerControlView.F();
+            playerControlView.hide();
         }
         unlockButton.setVisibility(View.VISIBLE);
         int screenOrientation = getScreenOrientation();
@@ -746,18 +750,18 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
     // Cycles shuffle -> repeat all (2) -> repeat one (1) -> repeat off (0) -> shuffle
     private void onRepeatClick(View view) {
-        if (playbackManager.getPlayer().G()) {
-            playbackManager.getPlayer().j(false);
-            playbackManager.getPlayer().N0(2);
+        if (playbackManager.getPlayer().getShuffleModeEnabled()) {
+            playbackManager.getPlayer().setShuffleModeEnabled(false);
+            playbackManager.getPlayer().setRepeatMode(2);
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT);
-        } else if (playbackManager.getPlayer().P0() == 2) {
-            playbackManager.getPlayer().N0(1);
+        } else if (playbackManager.getPlayer().getRepeatMode() == 2) {
+            playbackManager.getPlayer().setRepeatMode(1);
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_ONCE);
-        } else if (playbackManager.getPlayer().P0() == 1) {
-            playbackManager.getPlayer().N0(0);
+        } else if (playbackManager.getPlayer().getRepeatMode() == 1) {
+            playbackManager.getPlayer().setRepeatMode(0);
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.REPEAT_OFF);
         } else {
-            playbackManager.getPlayer().j(true);
+            playbackManager.getPlayer().setShuffleModeEnabled(true);
             repeatModeButton.setIcon(MaterialDrawableBuilder.IconValue.SHUFFLE);
         }
     }
@@ -1077,23 +1081,23 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
     }
 
     public void resumePlayback() {
-        if (playbackManager.getPlayer() != null && !playbackManager.getPlayer().h()) {
-            playbackManager.getPlayer().u(true);
+        if (playbackManager.getPlayer() != null && !playbackManager.getPlayer().getPlayWhenReady()) {
+            playbackManager.getPlayer().setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void d(f_2 bar, int value) {
+    public void onStartPreview(PreviewView bar, int value) {
 
     }
 
     @Override
-    public void j(f_2 bar, int value) {
+    public void onStopPreview(PreviewView bar, int value) {
 
     }
 
     @Override
-    public void x(f_2 bar, int value, boolean flag) {
+    public void onPreview(PreviewView bar, int value, boolean flag) {
 
     }
 
@@ -1215,7 +1219,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // handing playback to the popup. The flag is cleared afterwards, so it covers just this
         // one stop.
         if (!AppSettings.getInstance(this).isBackgroundPlayEnabled() && !suppressPauseOnStop
-                && playbackManager.getPlayer() != null && playbackManager.getPlayer().h()) {
+                && playbackManager.getPlayer() != null && playbackManager.getPlayer().getPlayWhenReady()) {
             playbackManager.sendTogglePause();
         }
         suppressPauseOnStop = false;
@@ -1387,7 +1391,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                     volumeCenterText.setVisibility(View.VISIBLE);
                 }
                 // the player's gain is 0 (silent) or 1; the stream volume above sets the level
-                playbackManager.getPlayer().x0(progress < 1 ? 0f : 1f);
+                playbackManager.getPlayer().setVolume(progress < 1 ? 0f : 1f);
                 volumeCenterText.setText(MessageFormat.format(" {0}", progress));
                 volumeProgressBar.setProgress(progress);
                 volumeSeekBar.setProgress(getCurrentVolume());
@@ -1432,14 +1436,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
     /**
      * Playback is paused first so the captured frame matches the screen. The frame is read at the
-     * position M() reports, converted to microseconds. OPTION_CLOSEST returns the exact frame
+     * position getCurrentPosition() reports, converted to microseconds. OPTION_CLOSEST returns the exact frame
      * rather than the nearest sync frame.
      */
     public void captureScreenshot(final long microseconds) {
         pauseIfPlaying();
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(playbackManager.getCurrentPath());
-        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().M()),
+        screenshotBitmap = retriever.getFrameAtTime(TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getCurrentPosition()),
                 MediaMetadataRetriever.OPTION_CLOSEST);
         try {
             retriever.release();
@@ -1469,7 +1473,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // The dialog window takes the size declared on the LI_SS layout.
         window.setLayout(generalInformationDetails.getLayoutParams().width, generalInformationDetails.getLayoutParams().height);
 
-        // After 2000 ms the preview closes. resumePlayback then acts only when h() is false.
+        // After 2000 ms the preview closes. resumePlayback then acts only when getPlayWhenReady() is false.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             @Override
@@ -1540,7 +1544,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         updateLastInteraction();
         if (!controlsLocked) {
             if (playerControlView != null)
-                playerControlView.T();
+                playerControlView.show();
         } else {
             if (unlockButton != null)
                 unlockButton.setVisibility(View.VISIBLE);
@@ -1607,7 +1611,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
                         PlaybackParams myPlayBackParams = new PlaybackParams();
                         myPlayBackParams.setSpeed(newSpeed);
-                        playbackManager.getPlayer().u0(myPlayBackParams);
+                        playbackManager.getPlayer().setPlaybackParams(myPlayBackParams);
                         // Stored in the static field so the next dialog and onResume start from
                         // the chosen speed.
                         playbackSpeed = newSpeed;
@@ -1657,14 +1661,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         muteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View mute) {
-                if (playbackManager.getPlayer().n0() == 0f) {
+                if (playbackManager.getPlayer().getVolume() == 0f) {
                     muteState = "0";
-                    playbackManager.getPlayer().x0(1f);
+                    playbackManager.getPlayer().setVolume(1f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute));
                     AppSettings.getInstance(HOTP_PlayVideoActivity.this).setMuted(true);
                 } else {
                     muteState = "1";
-                    playbackManager.getPlayer().x0(0f);
+                    playbackManager.getPlayer().setVolume(0f);
                     muteButton.setImageDrawable(getDrawable(R.drawable.ic_mute_selected));
                 }
 
@@ -1708,63 +1712,63 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
         });
 
-        playbackManager.getPlayer().k0(new m4.b_2() {
+        playbackManager.getPlayer().addAnalyticsListener(new AnalyticsListener() {
             @Override
-            public void A(m4.b_2.a_2 eventTime, int count, long elapsedMs) {
+            public void onDroppedVideoFrames(EventTime eventTime, int count, long elapsedMs) {
             }
 
             @Override
-            public void B(m4.b_2.a_2 eventTime) {
+            public void B(EventTime eventTime) {
             }
 
             @Override
-            public void C(m4.b_2.a_2 eventTime, int state) {
+            public void C(EventTime eventTime, int state) {
             }
 
             @Override
-            public void D(m4.b_2.a_2 eventTime, r_2.b_2 loadEventInfo, r_2.c_2 mediaLoadData) {
+            public void D(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             }
 
             @Override
-            public void E(m4.b_2.a_2 eventTime) {
+            public void E(EventTime eventTime) {
             }
 
             @Override
-            public void F(m4.b_2.a_2 eventTime, Surface surface) {
+            public void onRenderedFirstFrame(EventTime eventTime, Surface surface) {
             }
 
             @Override
-            public void G(m4.b_2.a_2 eventTime, int trackType, o4.d_2 decoderCounters) {
+            public void G(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
             }
 
             @Override
-            public void H(m4.b_2.a_2 eventTime) {
+            public void H(EventTime eventTime) {
             }
 
             @Override
-            public void I(m4.b_2.a_2 eventTime) {
+            public void I(EventTime eventTime) {
             }
 
             // The session id stored here is what the equalizer attaches to.
             @Override
-            public void J(m4.b_2.a_2 eventTime, int sessionId) {
+            public void onAudioSessionId(EventTime eventTime, int sessionId) {
                 audioSessionId = sessionId;
             }
 
             @Override
-            public void K(m4.b_2.a_2 eventTime, j_2 format) {
+            public void K(EventTime eventTime, Format format) {
             }
 
             @Override
-            public void a(m4.b_2.a_2 eventTime, int trackType, long firstValue, long secondValue) {
+            public void a(EventTime eventTime, int trackType, long firstValue, long secondValue) {
             }
 
             @Override
-            public void b(m4.b_2.a_2 eventTime, int width, int height, int rotationDegrees, float pixelRatio) {
+            public void onVideoSizeChanged(EventTime eventTime, int width, int height, int rotationDegrees, float pixelRatio) {
             }
 
             @Override
-            public void c(m4.b_2.a_2 eventTime, r_2.b_2 loadEventInfo, r_2.c_2 mediaLoadData) {
+            public void c(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             }
 
             @Override
@@ -1773,11 +1777,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
 
             @Override
-            public void d(m4.b_2.a_2 eventTime, r_2.b_2 loadEventInfo, r_2.c_2 mediaLoadData) {
+            public void d(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData) {
             }
 
             @Override
-            public void e(m4.b_2.a_2 eventTime, int reason, o_2 info) {
+            public void e(EventTime eventTime, int reason, o_2 info) {
             }
 
             @Override
@@ -1786,7 +1790,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
 
             @Override
-            public void f(m4.b_2.a_2 eventTime) {
+            public void f(EventTime eventTime) {
             }
 
             @Override
@@ -1795,11 +1799,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
 
             @Override
-            public void g(m4.b_2.a_2 eventTime, int trackType, String decoderName, long initializationDurationMs) {
+            public void onDecoderInitialized(EventTime eventTime, int trackType, String decoderName, long initializationDurationMs) {
             }
 
             @Override
-            public void h(m4.b_2.a_2 eventTime, int state) {
+            public void h(EventTime eventTime, int state) {
             }
 
             @Override
@@ -1808,51 +1812,51 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
 
             @Override
-            public void i(m4.b_2.a_2 eventTime, Exception error) {
+            public void i(EventTime eventTime, Exception error) {
             }
 
             @Override
-            public void j(m4.b_2.a_2 eventTime) {
+            public void j(EventTime eventTime) {
             }
 
             @Override
-            public void k(m4.b_2.a_2 eventTime) {
+            public void k(EventTime eventTime) {
             }
 
             @Override
-            public void l(m4.b_2.a_2 eventTime, l4.x_2 parameters) {
+            public void onPlaybackParametersChanged(EventTime eventTime, PlaybackParameters parameters) {
             }
 
             @Override
-            public void m(m4.b_2.a_2 eventTime, boolean enabled) {
+            public void m(EventTime eventTime, boolean enabled) {
             }
 
             @Override
-            public void n(m4.b_2.a_2 eventTime, int trackType, long firstValue, long secondValue) {
+            public void n(EventTime eventTime, int trackType, long firstValue, long secondValue) {
             }
 
             @Override
-            public void o(m4.b_2.a_2 eventTime, r_2.b_2 loadEventInfo, r_2.c_2 mediaLoadData, IOException error, boolean wasCanceled) {
+            public void onLoadError(EventTime eventTime, LoadEventInfo loadEventInfo, MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
             }
 
             @Override
-            public void p(m4.b_2.a_2 eventTime, int trackType, o4.d_2 decoderCounters) {
+            public void p(EventTime eventTime, int trackType, DecoderCounters decoderCounters) {
             }
 
             @Override
-            public void q(m4.b_2.a_2 eventTime, a5.a_2 metadata) {
+            public void onMetadata(EventTime eventTime, Metadata metadata) {
             }
 
             @Override
-            public void r(m4.b_2.a_2 eventTime, int reason) {
+            public void r(EventTime eventTime, int reason) {
             }
 
             @Override
-            public void s(m4.b_2.a_2 eventTime, boolean playWhenReady, int state) {
+            public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int state) {
             }
 
             @Override
-            public void t(m4.b_2.a_2 eventTime) {
+            public void t(EventTime eventTime) {
             }
 
             @Override
@@ -1861,27 +1865,27 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
             }
 
             @Override
-            public void u(m4.b_2.a_2 eventTime) {
+            public void u(EventTime eventTime) {
             }
 
             @Override
-            public void v(m4.b_2.a_2 eventTime, float volume) {
+            public void onVolumeChanged(EventTime eventTime, float volume) {
             }
 
             @Override
-            public void w(m4.b_2.a_2 eventTime, y_2 trackGroups, g_2 trackSelections) {
+            public void onTracksChanged(EventTime eventTime, TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
             }
 
             @Override
-            public void x(m4.b_2.a_2 eventTime, r_2.c_2 mediaLoadData) {
+            public void x(EventTime eventTime, MediaLoadData mediaLoadData) {
             }
 
             @Override
-            public void y(m4.b_2.a_2 eventTime, int width, int height) {
+            public void y(EventTime eventTime, int width, int height) {
             }
 
             @Override
-            public void z(m4.b_2.a_2 eventTime, boolean enabled) {
+            public void z(EventTime eventTime, boolean enabled) {
             }
         });
 
@@ -1975,24 +1979,24 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         previewImageView = (ImageView) findViewById(R.id.preImageView);
 
         previewTimeBar = (PreviewTimeBar) findViewById(R.id.previewTimebar);
-        previewTimeBar.d(new TimeBar.OnScrubListener() {
+        previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
-            public void q(TimeBar timeBar, long position) {
+            public void onScrubStart(TimeBar timeBar, long position) {
                 // Marks scrubbing so the poll loop stops moving the time bar under the finger.
                 playbackManager.scrubbing = true;
                 updateLastInteraction();
             }
 
             @Override
-            public void a(TimeBar timeBar, long position) {
+            public void onScrubMove(TimeBar timeBar, long position) {
                 updateLastInteraction();
             }
 
             @Override
-            public void g(TimeBar timeBar, long position, boolean canceled) {
+            public void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
                 // On release, the chosen position goes to the player and the bar is set to it at
                 // once, without waiting for the next tick.
-                playbackManager.getPlayer().Q(position);
+                playbackManager.getPlayer().seekTo(position);
                 previewTimeBar.setPosition(position);
                 playbackManager.scrubbing = false;
                 updateLastInteraction();
@@ -2002,7 +2006,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         previewTimeBar.setPreviewLoader((currentPosition, max) -> {
             loadPreviewThumbnail(currentPosition, max);
         });
-        previewTimeBar.c(this);
+        previewTimeBar.addOnPreviewChangeListener(this);
 
         RelativeLayout bottomButtonLayout = (RelativeLayout) findViewById(R.id.layout_btn_bot);
         playPauseButton = (FloatingActionButton) findViewById(R.id.btnPlayPause);
@@ -2010,10 +2014,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
 
         if (playbackManager.recentVideos.size() == 1) {
             // Inverting wasPlaying makes the poll loop refresh the button and title.
-            wasPlaying = !playbackManager.getPlayer().h();
+            wasPlaying = !playbackManager.getPlayer().getPlayWhenReady();
             PlaybackState.getInstance().service.preparePlayback();
         }
-        if (playbackManager.getPlayer().h()) {
+        if (playbackManager.getPlayer().getPlayWhenReady()) {
             playPauseDrawable.showPause(true);
         } else {
             playPauseDrawable.showPlay(true);
@@ -2030,7 +2034,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         screenshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                long ms = TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().O());
+                long ms = TimeUnit.MILLISECONDS.toMicros(playbackManager.getPlayer().getContentPosition());
                 captureScreenshot(ms);
             }
         });
@@ -2050,10 +2054,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
         // With a single video in recentVideos, Q(0L) is called and playback is toggled. wasPlaying
         // keeps the state from before the toggle so the poll loop picks up the new state.
         if (playbackManager.recentVideos.size() == 1) {
-            playbackManager.getPlayer().Q(0L);
+            playbackManager.getPlayer().seekTo(0L);
             playPauseDrawable.showPlay(true);
             if (playbackManager.getPlayer() != null) {
-                wasPlaying = playbackManager.getPlayer().h();
+                wasPlaying = playbackManager.getPlayer().getPlayWhenReady();
                 playbackManager.sendTogglePause();
             }
         }
@@ -2075,8 +2079,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                 if (playbackManager.getPlayer() != null && playbackManager.currentVideo != null) {
                     // The UI is touched only when the play state differs from the previous tick.
                     // Handlers that set wasPlaying before a toggle rely on this to force a refresh.
-                    if (playbackManager.getPlayer().h() != wasPlaying) {
-                        wasPlaying = playbackManager.getPlayer().h();
+                    if (playbackManager.getPlayer().getPlayWhenReady() != wasPlaying) {
+                        wasPlaying = playbackManager.getPlayer().getPlayWhenReady();
                         if (getSupportActionBar() != null)
                             getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                         if (wasPlaying) {
@@ -2086,10 +2090,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements f_2.a_2
                         }
                     }
                     if (previewTimeBar != null) {
-                        long currentPosition = playbackManager.getPlayer().M();
+                        long currentPosition = playbackManager.getPlayer().getCurrentPosition();
                         // Playback state 3 means the player is ready
                         if (videoInfo != playbackManager.currentVideo &&
-                                playbackManager.getPlayer().e0() == 3) {
+                                playbackManager.getPlayer().getPlaybackState() == 3) {
                             if (getSupportActionBar() != null)
                                 getSupportActionBar().setTitle(playbackManager.currentVideo.getTitle());
                             // videoInfo is compared with currentVideo by reference, so the title

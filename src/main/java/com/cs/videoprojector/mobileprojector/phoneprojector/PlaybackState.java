@@ -1,10 +1,9 @@
 package com.cs.videoprojector.mobileprojector.phoneprojector;
 
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.videoService.HOTP_VideoService;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import java.util.ArrayList;
-
-import l4.i0_2;
 
 import v3.PlaybackListener;
 
@@ -80,7 +79,7 @@ public class PlaybackState {
     /**
      * null until the service is bound.
      */
-    public i0_2 getPlayer(){
+    public SimpleExoPlayer getPlayer(){
         if(service == null) return null;
         return service.getPlayer();
     }

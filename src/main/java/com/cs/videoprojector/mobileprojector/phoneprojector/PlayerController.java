@@ -3,28 +3,26 @@ package com.cs.videoprojector.mobileprojector.phoneprojector;
 import android.content.Context;
 import android.net.Uri;
 
-import l4.i0_2;
-
-import p5.a_2;
-import p5.c_2;
-
-import q4.e_2;
-
-import r5.k_2;
-import r5.o_2;
-import r5.q_2;
-
-import s5.g0_2;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * owns one player built in the constructor and mirrors its state into the shared PlaybackState.
  */
 public class PlayerController {
-    private i0_2 player;
+    private SimpleExoPlayer player;
     PlaybackState state;
     Context context;
-    private k_2.a_2 dataSourceFactory;
-    private c_2 trackSelector;
+    private DataSource.Factory dataSourceFactory;
+    private DefaultTrackSelector trackSelector;
 
     /**
      * the player is built at once, so getPlayer is non-null until releasePlayer.
@@ -36,44 +34,44 @@ public class PlayerController {
     }
 
     private void initPlayer(){
-        o_2 bandwidthMeter = new o_2();
-        dataSourceFactory = new q_2(context, g0_2.G(context, context.getString(R.string.app_name)));
-        a_2.a_3 videoTrackSelectionFactory = new a_2.a_3(bandwidthMeter);
-        trackSelector = new c_2(videoTrackSelectionFactory);
-        player = l4.k_2.g(context, trackSelector);
-        player.u(true);
+        DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(context, Util.getUserAgent(context, context.getString(R.string.app_name)));
+        AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
+        trackSelector = new DefaultTrackSelector(videoTrackSelectionFactory);
+        player = ExoPlayerFactory.newSimpleInstance(context, trackSelector);
+        player.setPlayWhenReady(true);
     }
 
-    public i0_2 getPlayer(){
+    public SimpleExoPlayer getPlayer(){
         return player;
     }
 
     public boolean isPlayerReady(){
         if(player == null) return false;
-        return player.h();
+        return player.getPlayWhenReady();
     }
 
-    public i0_2 getPlayerInstance() {
+    public SimpleExoPlayer getPlayerInstance() {
         return player;
     }
 
     /**
-     * copies position and h() into the shared state so another screen can resume from them; no-op
-     * after release.
+     * copies position and play-when-ready into the shared state so another screen can resume from
+     * them; no-op after release.
      */
     public void saveState(){
         if(player == null) return;
-        state.position = player.M();
-        state.autoPlay = player.h();
+        state.position = player.getCurrentPosition();
+        state.autoPlay = player.getPlayWhenReady();
     }
 
     public void preparePlayer(boolean playWhenReady, boolean reset){
-        e_2 extractorsFactory = new e_2();
-        e5.o_2.b_2 mediaSourceFactory = new e5.o_2.b_2(dataSourceFactory);
-        mediaSourceFactory.b(extractorsFactory);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        ExtractorMediaSource.Factory mediaSourceFactory = new ExtractorMediaSource.Factory(dataSourceFactory);
+        mediaSourceFactory.setExtractorsFactory(extractorsFactory);
         // plays the shared state's current path, so currentVideo must be set before this call.
-        e5.o_2 videoSource = mediaSourceFactory.a(Uri.parse(PlaybackState.getInstance().getCurrentPath()));
-        player.p0(videoSource, playWhenReady, reset);
+        ExtractorMediaSource videoSource = mediaSourceFactory.createMediaSource(Uri.parse(PlaybackState.getInstance().getCurrentPath()));
+        player.prepare(videoSource, playWhenReady, reset);
 
     }
 
@@ -83,7 +81,7 @@ public class PlayerController {
     public void releasePlayer(){
 
         if(player != null){
-            player.q0();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -92,11 +90,11 @@ public class PlayerController {
     public void setPlayWhenReady(boolean flag) {
         if(player == null) return ;
 
-        player.u(flag);
+        player.setPlayWhenReady(flag);
     }
 
     public void setVolume(float volume) {
         if(player == null) return;
-        player.x0(volume);
+        player.setVolume(volume);
     }
 }

@@ -37,6 +37,7 @@ import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.sleeptim
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.videoService.HOTP_VideoService;
 import com.cs.videoprojector.mobileprojector.phoneprojector.WhatsAppStory.W_activity.HOTP_W_MainActivity;
 import com.github.rubensousa.previewseekbar.exoplayer.PreviewTimeBar;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import org.junit.Before;
@@ -64,7 +65,6 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
-import l4.i0_2;
 import z3.VideoItem;
 
 /**
@@ -123,18 +123,18 @@ public class PlayVideoActivityTest {
     /** Job 19, issue 9: the tapped row plays; play/pause, next/previous and the notification's next. */
     @Test
     public void playsTheTappedVideoAndStepsThroughTheList() {
-        i0_2 player = state.getPlayer();
+        SimpleExoPlayer player = state.getPlayer();
         Drawable playPause = ((ImageView) screen.findViewById(R.id.btnPlayPause)).getDrawable();
-        assertEquals(3, player.e0());
-        long before = player.M();
+        assertEquals(3, player.getPlaybackState());
+        long before = player.getCurrentPosition();
         AppTestSupport.idle(1000);
-        assertTrue(player.M() > before);
+        assertTrue(player.getCurrentPosition() > before);
         assertEquals("b", screen.getActionBar().getTitle());
         assertTrue(showsPause(playPause));
 
         click(R.id.btnPlayPause);
         AppTestSupport.idle(500);
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
         assertFalse(showsPause(playPause));
         click(R.id.btnPlayPause);
         AppTestSupport.idle(500);
@@ -170,9 +170,9 @@ public class PlayVideoActivityTest {
     public void controlsTimeBarAndEqualizerFollowThePlayer() throws Exception {
         PlayerControlView controls = screen.findViewById(R.id.player_control_view);
         View toolbar = screen.findViewById(R.id.toolbar);
-        controls.T();
+        controls.show();
         assertEquals(View.VISIBLE, toolbar.getVisibility());
-        controls.F();
+        controls.hide();
         assertEquals(View.GONE, toolbar.getVisibility());
 
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -221,22 +221,22 @@ public class PlayVideoActivityTest {
     /** Jobs 19, 20, issue 14: skips, speed, repeat, mute, night, rotation, lock, resize, bars, swipes. */
     @Test
     public void controlsActOnThePlayerAndTheScreen() throws Exception {
-        i0_2 player = state.getPlayer();
+        SimpleExoPlayer player = state.getPlayer();
         click(R.id.btnPlayPause);
-        player.Q(20000);
+        player.seekTo(20000);
         click(R.id.btn_skip_next_10s);
-        assertEquals(30000, player.M());
+        assertEquals(30000, player.getCurrentPosition());
         click(R.id.btn_skip_pre_10s);
-        assertEquals(20000, player.M());
-        player.Q(4000);
+        assertEquals(20000, player.getCurrentPosition());
+        player.seekTo(4000);
         click(R.id.btn_skip_pre_10s);
-        assertEquals(0, player.M());
+        assertEquals(0, player.getCurrentPosition());
 
         click(R.id.btnspeed);
         Dialog speed = ShadowDialog.getLatestDialog();
         ((SeekBar) speed.findViewById(R.id.seekbar_playback)).setProgress(150);
         assertEquals("2.00x", ((TextView) screen.findViewById(R.id.tvspeed)).getText().toString());
-        Field params = i0_2.class.getDeclaredField("playbackParams");
+        Field params = SimpleExoPlayer.class.getDeclaredField("playbackParams");
         params.setAccessible(true);
         assertEquals(2f, ((PlaybackParams) params.get(player)).getSpeed(), 0.001f);
 
@@ -245,13 +245,13 @@ public class PlayVideoActivityTest {
         for (int i = 0; i < 4; i++) {
             click(R.id.btn_repeatMode);
             assertEquals(icons[i], screen.findViewById(R.id.btn_repeatMode).getContentDescription());
-            assertEquals(modes[i], player.P0());
-            assertEquals(i == 0, player.G());
+            assertEquals(modes[i], player.getRepeatMode());
+            assertEquals(i == 0, player.getShuffleModeEnabled());
         }
         click(R.id.btn_muteunmute);
-        assertEquals(0f, player.n0(), 0f);
+        assertEquals(0f, player.getVolume(), 0f);
         click(R.id.btn_muteunmute);
-        assertEquals(1f, player.n0(), 0f);
+        assertEquals(1f, player.getVolume(), 0f);
         View overlay = screen.findViewById(R.id.overlay);
         click(R.id.btn_nightmode);
         assertEquals(View.VISIBLE, overlay.getVisibility());
@@ -293,13 +293,13 @@ public class PlayVideoActivityTest {
         SeekBar brightnessBar = screen.findViewById(R.id.seekBar_brightness);
         shadowOf(brightnessBar).getOnSeekBarChangeListener().onProgressChanged(brightnessBar, 2, true);
         assertEquals(0.05f, screen.getWindow().getAttributes().screenBrightness, 0.001f);
-        player.Q(20000);
+        player.seekTo(20000);
         touch(container, MotionEvent.ACTION_DOWN, width * 0.9f, 200);
         touch(container, MotionEvent.ACTION_UP, width * 0.1f, 200);
-        assertEquals(13000, player.M());
+        assertEquals(13000, player.getCurrentPosition());
         touch(container, MotionEvent.ACTION_DOWN, width * 0.1f, 200);
         touch(container, MotionEvent.ACTION_UP, width * 0.9f, 200);
-        assertEquals(20000, player.M());
+        assertEquals(20000, player.getCurrentPosition());
     }
 
     /** Job 20, issue 7: playlist panel (tap plays, remove drops), expand buttons, info and share. */
@@ -343,10 +343,10 @@ public class PlayVideoActivityTest {
         frame.eraseColor(Color.RED);
         ShadowMediaMetadataRetriever.addFrame(state.getCurrentPath(), 12_000_000L, frame);
         AppTestSupport.addPlayable("android.resource://" + screen.getPackageName() + "/" + R.raw.ss_sound, 300);
-        i0_2 player = state.getPlayer();
-        player.Q(12000);
+        SimpleExoPlayer player = state.getPlayer();
+        player.seekTo(12000);
         screen.findViewById(R.id.btn_screenshot).performClick();
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
         Dialog shot = ShadowDialog.getLatestDialog();
         Drawable shown = ((ImageView) shot.findViewById(R.id.di_ss)).getDrawable();
         assertTrue(((BitmapDrawable) shown).getBitmap().sameAs(frame));
@@ -362,9 +362,9 @@ public class PlayVideoActivityTest {
         }
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, head);
         AppTestSupport.idle(1900);
-        assertFalse(player.h());
+        assertFalse(player.getPlayWhenReady());
         AppTestSupport.idle(200);
-        assertTrue(player.h());
+        assertTrue(player.getPlayWhenReady());
         assertFalse(shot.isShowing());
     }
 
@@ -394,7 +394,7 @@ public class PlayVideoActivityTest {
         assertEquals(at.getTimeInMillis(), alarm.triggerAtTime, 5000);
         alarm.operation.send();
         AppTestSupport.idle(100);
-        assertFalse(state.getPlayer().h());
+        assertFalse(state.getPlayer().getPlayWhenReady());
 
         click(R.id.btnPlayPause);
         click(R.id.btn_sleeptimer);
@@ -423,13 +423,13 @@ public class PlayVideoActivityTest {
         assertEquals(Arrays.asList(HOTP_VideoService.ACTION_PREVIOUS, HOTP_VideoService.ACTION_TOGGLE_PAUSE,
                 HOTP_VideoService.ACTION_NEXT), actions);
         controller.pause().stop();
-        assertTrue(state.getPlayer().h());
+        assertTrue(state.getPlayer().getPlayWhenReady());
 
         controller.restart().resume();
         click(R.id.btn_bgAudio);
         assertTrue(shadowOf(service).isForegroundStopped());
         controller.pause().stop();
-        assertFalse(state.getPlayer().h());
+        assertFalse(state.getPlayer().getPlayWhenReady());
     }
 
     /** Issue 8: repeat, night mode, mute and background play read back the same on a new player screen. */
@@ -443,7 +443,7 @@ public class PlayVideoActivityTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.overlay).getVisibility());
         assertTrue(shows(R.id.btn_muteunmute, R.drawable.ic_mute_selected));
         assertTrue(shows(R.id.btn_bgAudio, R.drawable.ic_background_play_selected));
-        assertEquals(1, state.getPlayer().P0());
+        assertEquals(1, state.getPlayer().getRepeatMode());
     }
 
     /** Issue 22: the screen opens before the player exists (no service bound yet), its buttons in place. */
@@ -474,7 +474,7 @@ public class PlayVideoActivityTest {
         assertTrue(screen.isFinishing());
         View popup = lastWindow();
         assertNotNull(popup.findViewById(R.id.hotp_popup_video));
-        assertTrue(state.getPlayer().h());
+        assertTrue(state.getPlayer().getPlayWhenReady());
         popup.findViewById(R.id.hotp_popup_close).performClick();
         assertTrue(lastWindow() != popup);
 

@@ -22,12 +22,11 @@ import com.cs.videoprojector.mobileprojector.phoneprojector.PlaybackState;
 import com.cs.videoprojector.mobileprojector.phoneprojector.PlayerController;
 import com.cs.videoprojector.mobileprojector.phoneprojector.R;
 
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.ArrayList;
 import java.util.Random;
-
-import l4.i0_2;
 
 import z3.VideoItem;
 
@@ -90,7 +89,7 @@ public class HOTP_VideoService extends Service {
         super.onDestroy();
     }
 
-    public i0_2 getPlayer() {
+    public SimpleExoPlayer getPlayer() {
         return controller.getPlayer();
     }
 
@@ -99,7 +98,7 @@ public class HOTP_VideoService extends Service {
      */
     public void playFrom(long position, boolean popup) {
         prepare(true);
-        getPlayer().Q(position);
+        getPlayer().seekTo(position);
         state.position = position;
         if (popup) {
             showPopupPlayer(position, true);
@@ -117,13 +116,13 @@ public class HOTP_VideoService extends Service {
     }
 
     public void togglePlayback() {
-        controller.setPlayWhenReady(!getPlayer().h());
+        controller.setPlayWhenReady(!getPlayer().getPlayWhenReady());
     }
 
     /** True while the player wants to play and is buffering or ready. */
     public boolean isPlaying() {
-        i0_2 player = getPlayer();
-        return player != null && player.h() && (player.e0() == 2 || player.e0() == 3);
+        SimpleExoPlayer player = getPlayer();
+        return player != null && player.getPlayWhenReady() && (player.getPlaybackState() == 2 || player.getPlaybackState() == 3);
     }
 
     public void stop() {
@@ -156,7 +155,7 @@ public class HOTP_VideoService extends Service {
         int current = getCurrentPosition();
         int target;
         if (ACTION_NEXT.equals(action)) {
-            if (getPlayer().G() && videos.size() > 1) {
+            if (getPlayer().getShuffleModeEnabled() && videos.size() > 1) {
                 do {
                     target = random.nextInt(videos.size());
                 } while (target == current);
@@ -183,7 +182,7 @@ public class HOTP_VideoService extends Service {
         if (loadedPath == null || !loadedPath.equals(state.getCurrentPath())) {
             prepare(play);
         }
-        getPlayer().Q(position);
+        getPlayer().seekTo(position);
         controller.setPlayWhenReady(play);
         if (popupView != null || (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this))) {
             return;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: playback parameters, an empty type that listener methods name.
-package l4;
+package com.google.android.exoplayer2;
 
-public class x_2 {
+public class PlaybackParameters {
 }

@@ -1,13 +1,13 @@
 // Stand-in for ExoPlayer: media source events; its nested load info and load data are empty types.
-package e5;
+package com.google.android.exoplayer2.source;
 
-public class r_2 {
+public class MediaSourceEventListener {
 
     /** Load event info (empty). */
-    public static class b_2 {
+    public static class LoadEventInfo {
     }
 
     /** Media load data (empty). */
-    public static class c_2 {
+    public static class MediaLoadData {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: the player, over android.media.MediaPlayer (Android does the decoding).
-package l4;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -9,23 +9,25 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.SurfaceHolder;
 
+import com.google.android.exoplayer2.analytics.AnalyticsListener;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import m4.b_2;
-
 /**
- * One MediaPlayer, reset for every prepared source. States as e0() reports them: 1 idle,
- * 2 buffering (preparing), 3 ready, 4 ended. All calls belong on the main thread; after q0() the
- * calls only record values and never touch the released MediaPlayer.
+ * One MediaPlayer, reset for every prepared source. States as getPlaybackState() reports them:
+ * 1 idle, 2 buffering (preparing), 3 ready, 4 ended. All calls belong on the main thread; after
+ * release() the calls only record values and never touch the released MediaPlayer.
  */
-public class i0_2 {
-    private static final String TAG = "i0_2";
+public class SimpleExoPlayer {
+    private static final String TAG = "SimpleExoPlayer";
 
     private final Context context;
     private final MediaPlayer mediaPlayer;
-    private final List<b_2> listeners = new CopyOnWriteArrayList<>();
+    private final List<AnalyticsListener> listeners = new CopyOnWriteArrayList<>();
 
     private boolean released;
     /** A data source is set on the MediaPlayer (so a display can be attached). */
@@ -50,7 +52,7 @@ public class i0_2 {
     private boolean reportedPlayWhenReady;
     private int reportedState = 1;
 
-    i0_2(Context context) {
+    SimpleExoPlayer(Context context) {
         Context app = context.getApplicationContext();
         this.context = app != null ? app : context;
         mediaPlayer = new MediaPlayer();
@@ -68,10 +70,10 @@ public class i0_2 {
     /**
      * Prepares the source: the MediaPlayer is reset, opens the source's Uri and prepares in the
      * background. reset true starts the new media at 0; false keeps the current (or pending)
-     * position. A Q() after this call and before the media is ready is kept and applied.
+     * position. A seekTo() after this call and before the media is ready is kept and applied.
      */
-    public void p0(e5.o_2 source, boolean playWhenReady, boolean reset) {
-        long startPosition = reset ? -1 : M();
+    public void prepare(ExtractorMediaSource source, boolean playWhenReady, boolean reset) {
+        long startPosition = reset ? -1 : getCurrentPosition();
         this.playWhenReady = playWhenReady;
         if (released) {
             return;
@@ -97,12 +99,12 @@ public class i0_2 {
     }
 
     /** Play-when-ready. */
-    public boolean h() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
     /** Sets play-when-ready: true plays once prepared (at once if it is), false pauses. */
-    public void u(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         if (released) {
             return;
@@ -123,7 +125,7 @@ public class i0_2 {
     }
 
     /** Current position in ms. */
-    public long M() {
+    public long getCurrentPosition() {
         if (seekPosition >= 0) {
             return seekPosition;
         }
@@ -133,13 +135,13 @@ public class i0_2 {
         return Math.max(0, mediaPlayer.getCurrentPosition());
     }
 
-    /** Content position in ms (the same as M()). */
-    public long O() {
-        return M();
+    /** Content position in ms (the same as getCurrentPosition()). */
+    public long getContentPosition() {
+        return getCurrentPosition();
     }
 
     /** Seeks to a position in ms; before the media is ready the position is kept for later. */
-    public void Q(long positionMs) {
+    public void seekTo(long positionMs) {
         long position = Math.max(0, positionMs);
         if (duration > 0 && position > duration) {
             position = duration;
@@ -156,7 +158,7 @@ public class i0_2 {
             }
             return;
         }
-        seekTo(position);
+        seekMediaPlayer(position);
         if (state == 4) {
             setState(3);
         }
@@ -168,73 +170,73 @@ public class i0_2 {
     }
 
     /** Playback state: 1 idle, 2 buffering, 3 ready, 4 ended. */
-    public int e0() {
+    public int getPlaybackState() {
         return state;
     }
 
     /** Repeat mode: 0 off, 1 one, 2 all; a source holds one media, so 1 and 2 both loop it. */
-    public void N0(int repeatMode) {
+    public void setRepeatMode(int repeatMode) {
         this.repeatMode = repeatMode;
         if (!released && prepared) {
             mediaPlayer.setLooping(repeatMode != 0);
         }
     }
 
-    public int P0() {
+    public int getRepeatMode() {
         return repeatMode;
     }
 
     /** Shuffle flag (kept only; a source holds one media). */
-    public void j(boolean shuffle) {
+    public void setShuffleModeEnabled(boolean shuffle) {
         this.shuffle = shuffle;
     }
 
-    public boolean G() {
+    public boolean getShuffleModeEnabled() {
         return shuffle;
     }
 
-    /** Volume; MediaPlayer gets it clamped to 0..1, n0() returns the value as given. */
-    public void x0(float volume) {
+    /** Volume; MediaPlayer gets it clamped to 0..1, getVolume() returns the value as given. */
+    public void setVolume(float volume) {
         this.volume = volume;
         if (!released) {
             applyVolume();
         }
     }
 
-    public float n0() {
+    public float getVolume() {
         return volume;
     }
 
     /** Playback speed; kept and applied while playing (MediaPlayer starts on a speed change). */
-    public void u0(PlaybackParams params) {
+    public void setPlaybackParams(PlaybackParams params) {
         playbackParams = params;
         if (!released && prepared && playWhenReady && !completed) {
             applyPlaybackParams();
         }
     }
 
-    /** Adds a listener; when the player is already prepared it gets J at once. */
-    public void k0(b_2 listener) {
+    /** Adds a listener; when the player is already prepared it gets onAudioSessionId at once. */
+    public void addAnalyticsListener(AnalyticsListener listener) {
         if (listener == null) {
             return;
         }
         listeners.add(listener);
         if (prepared && !released) {
-            listener.J(eventTime(), audioSessionId);
+            listener.onAudioSessionId(eventTime(), audioSessionId);
         }
     }
 
-    /** Removes a listener added with k0. */
-    public void removeListener(b_2 listener) {
+    /** Removes a listener added with addAnalyticsListener. */
+    public void removeAnalyticsListener(AnalyticsListener listener) {
         listeners.remove(listener);
     }
 
     /** Releases the MediaPlayer; this player plays nothing afterwards. */
-    public void q0() {
+    public void release() {
         if (released) {
             return;
         }
-        seekPosition = M();
+        seekPosition = getCurrentPosition();
         released = true;
         prepared = false;
         hasSource = false;
@@ -282,7 +284,7 @@ public class i0_2 {
         applyVolume();
         mediaPlayer.setLooping(repeatMode != 0);
         if (seekPosition > 0) {
-            seekTo(seekPosition);
+            seekMediaPlayer(seekPosition);
         } else {
             seekPosition = -1;
         }
@@ -291,9 +293,9 @@ public class i0_2 {
             startPlayback();
         }
         setState(3);
-        b_2.a_2 time = eventTime();
-        for (b_2 listener : listeners) {
-            listener.J(time, audioSessionId);
+        EventTime time = eventTime();
+        for (AnalyticsListener listener : listeners) {
+            listener.onAudioSessionId(time, audioSessionId);
         }
     }
 
@@ -325,9 +327,9 @@ public class i0_2 {
         }
         videoWidth = width;
         videoHeight = height;
-        b_2.a_2 time = eventTime();
-        for (b_2 listener : listeners) {
-            listener.b(time, width, height, 0, 1f);
+        EventTime time = eventTime();
+        for (AnalyticsListener listener : listeners) {
+            listener.onVideoSizeChanged(time, width, height, 0, 1f);
         }
     }
 
@@ -344,8 +346,8 @@ public class i0_2 {
             Log.w(TAG, "reset after error", e);
         }
         setState(1);
-        b_2.a_2 time = eventTime();
-        for (b_2 listener : listeners) {
+        EventTime time = eventTime();
+        for (AnalyticsListener listener : listeners) {
             listener.i(time, error);
         }
     }
@@ -356,7 +358,7 @@ public class i0_2 {
         mediaPlayer.start();
         if (fromEnd) {
             if (seekPosition > 0) {
-                seekTo(seekPosition);
+                seekMediaPlayer(seekPosition);
             } else {
                 seekPosition = -1;
             }
@@ -364,7 +366,7 @@ public class i0_2 {
         applyPlaybackParams();
     }
 
-    private void seekTo(long position) {
+    private void seekMediaPlayer(long position) {
         if (Build.VERSION.SDK_INT >= 26) {
             mediaPlayer.seekTo(position, MediaPlayer.SEEK_CLOSEST);
         } else {
@@ -409,13 +411,13 @@ public class i0_2 {
         }
         reportedPlayWhenReady = playWhenReady;
         reportedState = state;
-        b_2.a_2 time = eventTime();
-        for (b_2 listener : listeners) {
-            listener.s(time, playWhenReady, state);
+        EventTime time = eventTime();
+        for (AnalyticsListener listener : listeners) {
+            listener.onPlayerStateChanged(time, playWhenReady, state);
         }
     }
 
-    private b_2.a_2 eventTime() {
-        return new b_2.a_2(SystemClock.elapsedRealtime(), M());
+    private EventTime eventTime() {
+        return new EventTime(SystemClock.elapsedRealtime(), getCurrentPosition());
     }
 }

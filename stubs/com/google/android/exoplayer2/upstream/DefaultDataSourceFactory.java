@@ -1,13 +1,13 @@
 // Stand-in for ExoPlayer: the default data source factory; keeps the context and user agent it was given.
-package r5;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 
-public class q_2 implements k_2.a_2 {
+public class DefaultDataSourceFactory implements DataSource.Factory {
     private final Context context;
     private final String userAgent;
 
-    public q_2(Context context, String userAgent) {
+    public DefaultDataSourceFactory(Context context, String userAgent) {
         this.context = context;
         this.userAgent = userAgent;
     }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: track groups, an empty type that listener methods name.
-package e5;
+package com.google.android.exoplayer2.source;
 
-public class y_2 {
+public class TrackGroupArray {
 }

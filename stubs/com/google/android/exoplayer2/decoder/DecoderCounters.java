@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: decoder counters, an empty type that listener methods name.
-package o4;
+package com.google.android.exoplayer2.decoder;
 
-public class d_2 {
+public class DecoderCounters {
 }

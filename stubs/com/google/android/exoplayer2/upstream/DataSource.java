@@ -1,9 +1,9 @@
 // Stand-in for ExoPlayer: the data source type and its factory type.
-package r5;
+package com.google.android.exoplayer2.upstream;
 
-public interface k_2 {
+public interface DataSource {
 
     /** A factory of data sources. */
-    interface a_2 {
+    interface Factory {
     }
 }

@@ -1,20 +1,20 @@
-// Stand-in for ExoPlayer: the util class; G builds the user agent string.
-package s5;
+// Stand-in for ExoPlayer: the util class; getUserAgent builds the user agent string.
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class g0_2 {
+public final class Util {
 
-    private g0_2() {
+    private Util() {
     }
 
     /**
      * appName/versionName (Linux;Android release); the version is "?" when the package manager has
      * none.
      */
-    public static String G(Context context, String appName) {
+    public static String getUserAgent(Context context, String appName) {
         String versionName = null;
         try {
             versionName = context.getPackageManager()

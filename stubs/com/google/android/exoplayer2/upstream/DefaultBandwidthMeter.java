@@ -1,8 +1,8 @@
 // Stand-in for ExoPlayer: the default bandwidth meter; MediaPlayer does its own buffering, so it holds nothing.
-package r5;
+package com.google.android.exoplayer2.upstream;
 
-public class o_2 {
+public class DefaultBandwidthMeter {
 
-    public o_2() {
+    public DefaultBandwidthMeter() {
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: stream metadata, an empty type that listener methods name.
-package a5;
+package com.google.android.exoplayer2.metadata;
 
-public class a_2 {
+public class Metadata {
 }

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: track selections, an empty type that listener methods name.
-package p5;
+package com.google.android.exoplayer2.trackselection;
 
-public class g_2 {
+public class TrackSelectionArray {
 }

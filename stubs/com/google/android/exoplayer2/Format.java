@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer: a media format, an empty type that listener methods name.
-package l4;
+package com.google.android.exoplayer2;
 
-public class j_2 {
+public class Format {
 }
