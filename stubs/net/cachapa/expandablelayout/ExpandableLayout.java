@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * Starts collapsed (GONE). {@link #g()} toggles between expanded (VISIBLE) and collapsed, and
+ * Starts collapsed (GONE). {@link #toggle()} toggles between expanded (VISIBLE) and collapsed, and
  * tells the listener of each change.
  */
 public class ExpandableLayout extends FrameLayout {
@@ -41,7 +41,7 @@ public class ExpandableLayout extends FrameLayout {
     }
 
     /** Toggles: expands when collapsed, collapses when expanded. */
-    public void g() {
+    public void toggle() {
         expanded = !expanded;
         setVisibility(expanded ? VISIBLE : GONE);
         if (listener != null) {

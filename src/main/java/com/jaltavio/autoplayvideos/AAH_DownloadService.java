@@ -54,7 +54,7 @@ public class AAH_DownloadService extends IntentService {
             }
 
             //save file path in shared pref
-            a_2.b(getApplicationContext(), urlVideo, outputFile.getAbsolutePath());
+            AAH_Utils.saveString(getApplicationContext(), urlVideo, outputFile.getAbsolutePath());
             return true;
         } catch (final Exception e) {
             return false;

@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.kxUtil.KxUtils;
-import com.onesignal.c1_2;
-import com.onesignal.u1_2;
-import com.personal.adsdk.AdApplication;
+import androidx.multidex.MultiDex;
 
-import i1.a_2;
+import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.kxUtil.KxUtils;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
+import com.personal.adsdk.AdApplication;
 
 import org.json.JSONObject;
 
@@ -21,12 +21,13 @@ public class HOTP_KxApp extends AdApplication {
     }
 
      /**
-      * attachBaseContext runs before onCreate, so a_2.l receives the app before any other setup.
+      * attachBaseContext runs before onCreate, so MultiDex.install receives the app before any other
+      * setup.
       */
      @Override
     protected void attachBaseContext(Context context) {
         super.attachBaseContext(context);
-         a_2.l(this);
+         MultiDex.install(this);
     }
 
     @Override
@@ -34,12 +35,12 @@ public class HOTP_KxApp extends AdApplication {
         super.onCreate();
         KxUtils.init(this);
 
-        u1_2.p_2 builder = u1_2.p1(this);
-        builder.c(new u1_2.z_2() {
+        OneSignal.Builder builder = OneSignal.startInit(this);
+        builder.setNotificationOpenedHandler(new OneSignal.NotificationOpenedHandler() {
             @Override
-            public void a(c1_2 openedResult) {
+            public void notificationOpened(OSNotificationOpenResult openedResult) {
                 try {
-                    JSONObject json = new JSONObject(String.valueOf(openedResult.a.a.e));
+                    JSONObject json = new JSONObject(String.valueOf(openedResult.notification.payload.additionalData));
                     // getString throws if external_link is missing. The outer catch then drops the
                     // click without opening anything.
                     String url = json.getString("external_link");
@@ -63,8 +64,8 @@ public class HOTP_KxApp extends AdApplication {
                 }
             }
         });
-        builder.a(u1_2.b0_2.Notification);
-        builder.d(true);
-        builder.b();
+        builder.inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
+        builder.unsubscribeWhenNotificationsAreDisabled(true);
+        builder.init();
     }
 }

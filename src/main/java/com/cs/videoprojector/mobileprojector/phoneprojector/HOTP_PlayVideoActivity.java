@@ -53,6 +53,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bullhead.equalizer.EqualizerFragment;
 import com.bumptech.glide.request.RequestOptions;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.customizeUI.HOTP_WrapContentLinearLayoutManager;
 import com.cs.videoprojector.mobileprojector.phoneprojector.Videoplayer.customizeUI.PlayPauseDrawable;
@@ -292,7 +293,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     private void onExpandControlClick(View view) {
         updateLastInteraction();
         if (controlsExpandable != null) {
-            controlsExpandable.g();
+            controlsExpandable.toggle();
         }
     }
 
@@ -410,11 +411,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 updateOrientationState();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
-                com.bullhead.equalizer.a_2.h_2 equalizerBuilder = com.bullhead.equalizer.a_2.L1();
-                equalizerBuilder.b(Color.parseColor("#4caf50"));
-                equalizerBuilder.c(audioSessionId);
+                EqualizerFragment.Builder equalizerBuilder = EqualizerFragment.newBuilder();
+                equalizerBuilder.setAccentColor(Color.parseColor("#4caf50"));
+                equalizerBuilder.setAudioSessionId(audioSessionId);
 
-                transaction.add(R.id.rl_player_root, equalizerBuilder.a());
+                transaction.add(R.id.rl_player_root, equalizerBuilder.build());
                 transaction.addToBackStack("equalizer");
                 transaction.commit();
             } catch (Exception exception) {
@@ -772,7 +773,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
     private void onClosePlaylistClick(View view) {
         if (playlistExpandable != null) {
-            playlistExpandable.g();
+            playlistExpandable.toggle();
         }
     }
 
@@ -1159,7 +1160,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         int itemId = item.getItemId();
         if (itemId == R.id.action_menu) {
             if (playlistExpandable != null) {
-                playlistExpandable.g();
+                playlistExpandable.toggle();
 
                 enterFullscreen();
             }

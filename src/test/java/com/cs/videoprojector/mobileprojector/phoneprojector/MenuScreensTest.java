@@ -32,7 +32,7 @@ import com.cs.videoprojector.mobileprojector.phoneprojector.Actcomm.TwoBtnActivi
 import com.cs.videoprojector.mobileprojector.phoneprojector.Projector.HP_MainActivity;
 import com.cs.videoprojector.mobileprojector.phoneprojector.ScreenMirr.ScreenMainActivity;
 import com.cs.videoprojector.mobileprojector.phoneprojector.WhatsAppStory.W_activity.HOTP_W_MainActivity;
-import com.onesignal.u1_2;
+import com.onesignal.OneSignal;
 import com.personal.adsdk.AdManager;
 import com.personal.adsdk.AppItem;
 import com.personal.adsdk.Globals;
@@ -67,7 +67,7 @@ public class MenuScreensTest {
         AllBtnActivity.selectedBtn = 0;
     }
 
-    /** Job 1, issue 24: the launch intent starts the splash under HOTP_KxApp; storage granted in the dialog, or before, makes the app folders. */
+    /** The launch intent starts the splash under HOTP_KxApp; storage granted in the dialog, or before, makes the app folders. */
     @Test
     public void launchMakesAppFoldersOnceStorageIsGranted() {
         assertTrue(app instanceof HOTP_KxApp);
@@ -86,7 +86,7 @@ public class MenuScreensTest {
         assertTrue(new File(SdCardDirs.tempDirPath).isDirectory());
     }
 
-    /** Job 2 (and the splash's rate): share offers the banner as a PNG through the app's provider, with the store link. */
+    /** Share offers the banner as a PNG through the app's provider, with the store link; the splash's rate. */
     @Test
     public void shareOffersBannerPngAndStoreLink() throws Exception {
         Activity splash = open(new Intent(app, Ad_SkipSplashActivity.class));
@@ -107,7 +107,7 @@ public class MenuScreensTest {
         assertEquals(market, started(splash, R.id.iv_rate).getDataString());
     }
 
-    /** Jobs 4, 6, 7, issue 18: skip, start (each app's name has room), continue, project and each button open their screens at once; continue's rate. */
+    /** Skip, start (each app's name has room), continue, project and each button open their screens at once; continue's rate. */
     @Test
     public void menuChainOpensEachScreen() {
         AdManager.setApps(sevenApps(), sevenApps());
@@ -132,7 +132,7 @@ public class MenuScreensTest {
         assertEquals(HOTP_W_MainActivity.class.getName(), started(all, R.id.VideoCalling).getComponent().getClassName());
     }
 
-    /** Job 7: with showSelectScreen "1" each button goes through the select screen, which shows its image. */
+    /** With showSelectScreen "1" each button goes through the select screen, which shows its image. */
     @Test
     public void selectScreenShowsTheChoiceAndOpensItsTarget() {
         AdManager.showSelectScreen = "1";
@@ -151,7 +151,7 @@ public class MenuScreensTest {
         }
     }
 
-    /** Job 5: back on start opens the exit screen; its dialog stays on back; rate, thanks in a cleared task, home. */
+    /** Back on start opens the exit screen; its dialog stays on back; rate, thanks in a cleared task, home. */
     @Test
     public void exitScreenDialogAndHome() {
         Activity start = open(new Intent(app, Ad_StartActivity.class));
@@ -176,7 +176,7 @@ public class MenuScreensTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 3: with promoted apps each grid fills on the connectivity broadcast; without them "no data" shows. */
+    /** With promoted apps each grid fills on the connectivity broadcast; without them "no data" shows. */
     @Test
     public void gridsFillOnConnectivityBroadcast() {
         AdManager.setApps(apps(), apps());
@@ -198,7 +198,7 @@ public class MenuScreensTest {
         assertEquals(View.VISIBLE, empty.findViewById(R.id.noData).getVisibility());
     }
 
-    /** Job 3: a tapped row opens its link or market uri and loses its "new" badge from the next bind; rows past 5 have none. */
+    /** A tapped row opens its link or market uri and loses its "new" badge from the next bind; rows past 5 have none. */
     @Test
     public void rowTapOpensItsLinkAndDropsTheBadge() {
         AdManager.setApps(sevenApps(), sevenApps());
@@ -222,17 +222,17 @@ public class MenuScreensTest {
         }
     }
 
-    /** Job 26: an opened notification's external_link opens it, an empty one relaunches the app, none opens nothing. */
+    /** An opened notification's external_link opens it, an empty one relaunches the app, none opens nothing. */
     @Test
     public void pushOpenFollowsExternalLink() throws Exception {
-        u1_2.a(new JSONObject().put("external_link", "https://example.com/news"));
+        OneSignal.deliverOpenedNotification(new JSONObject().put("external_link", "https://example.com/news"));
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("https://example.com/news", view.getDataString());
-        u1_2.a(new JSONObject().put("external_link", ""));
+        OneSignal.deliverOpenedNotification(new JSONObject().put("external_link", ""));
         assertEquals(Ad_SkipSplashActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        u1_2.a(new JSONObject().put("title", "x"));
+        OneSignal.deliverOpenedNotification(new JSONObject().put("title", "x"));
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -171,7 +172,7 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.ad_activity_exit_splash);
         AdManager.getInstance(this).showNativeAd(findViewById(R.id.native_container), "EFEBEB", "1", AdManager.nativeAdIds[1], "");
         // Replaces the process-wide VM policy with one that enables no checks.

@@ -32,12 +32,12 @@ public class SecListAdapter extends RecyclerView.Adapter<SecListAdapter.SecViewH
     View itemView;
     Context context;
 
-    public SecListAdapter(Context context2, ArrayList<AppItem> arrayList) {
-        this.context = context2;
+    public SecListAdapter(Context context, ArrayList<AppItem> items) {
+        this.context = context;
         // The caller's list becomes the backing list, replacing the initial empty one. Later
         // changes to it need a notify call to show up.
-        this.items = arrayList;
-        this.inflater = LayoutInflater.from(context2);
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
     }
 
     class SecViewHolder extends RecyclerView.ViewHolder {
@@ -126,14 +126,14 @@ public class SecListAdapter extends RecyclerView.Adapter<SecListAdapter.SecViewH
             } catch (Exception unused2) {
                 secViewHolder.nameText.setText(this.items.get(i).getTitle());
             }
-            String str = "Open";
+            String actionLabel = "Open";
             try {
                 // With no slash there is no element 1. The exception is swallowed and the label
                 // stays "Open".
-                str = this.items.get(i).getTitle().split("/")[1];
+                actionLabel = this.items.get(i).getTitle().split("/")[1];
             } catch (Exception unused3) {
             }
-            secViewHolder.actionText.setText(str);
+            secViewHolder.actionText.setText(actionLabel);
         } else {
             // Non-http titles use "name,uri". Only the name part is shown and the button always
             // reads "Install".

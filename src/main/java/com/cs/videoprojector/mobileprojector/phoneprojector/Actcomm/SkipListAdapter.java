@@ -31,11 +31,11 @@ public class SkipListAdapter extends RecyclerView.Adapter<SkipListAdapter.SkipVi
     LayoutInflater inflater;
     View itemView;
 
-    public SkipListAdapter(Context context2, ArrayList<AppItem> arrayList) {
-        this.context = context2;
+    public SkipListAdapter(Context context, ArrayList<AppItem> items) {
+        this.context = context;
         // Keeps the caller's list rather than the initial empty one.
-        this.items = arrayList;
-        this.inflater = LayoutInflater.from(context2);
+        this.items = items;
+        this.inflater = LayoutInflater.from(context);
     }
 
 
@@ -77,14 +77,14 @@ public class SkipListAdapter extends RecyclerView.Adapter<SkipListAdapter.SkipVi
             } catch (Exception unused2) {
                 skipViewHolder.nameText.setText(this.items.get(i).getTitle());
             }
-            String str = "Open";
+            String actionLabel = "Open";
             try {
                 // An exception here is ignored on purpose, because the default "Open" is already
                 // set.
-                str = this.items.get(i).getTitle().split("/")[1];
+                actionLabel = this.items.get(i).getTitle().split("/")[1];
             } catch (Exception unused3) {
             }
-            skipViewHolder.actionText.setText(str);
+            skipViewHolder.actionText.setText(actionLabel);
         } else {
             // Non-http titles use "name,uri". The part before the first comma is the name.
             skipViewHolder.nameText.setText(this.items.get(i).getTitle().split(",")[0]);

@@ -59,8 +59,7 @@ public class SM12Activity extends androidx.appcompat.app.AppCompatActivity {
                     Intent intent = new Intent("android.settings.CAST_SETTINGS");
                     startActivity(intent);
                 } catch (Exception e2) {
-                    // The literal 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this.getApplicationContext(), "Device not supported", 0).show();
+                    Toast.makeText(this.getApplicationContext(), "Device not supported", Toast.LENGTH_SHORT).show();
                 }
             }
         }

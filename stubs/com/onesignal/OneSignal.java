@@ -6,74 +6,74 @@ import android.content.Context;
 import org.json.JSONObject;
 
 /**
- * Push entry point. {@code p1(context)...b()} registers the handler; {@link #a(JSONObject)} is the
- * SDK's side delivering an opened notification to it. No server is contacted.
+ * Push entry point. {@code startInit(context)...init()} registers the handler;
+ * {@link #deliverOpenedNotification(JSONObject)} is the SDK's side delivering an opened notification
+ * to it. No server is contacted.
  */
-public class u1_2 {
-    private static volatile z_2 openedHandler;
+public class OneSignal {
+    private static volatile NotificationOpenedHandler openedHandler;
 
-    private u1_2() {
+    private OneSignal() {
     }
 
     /** Starts the init builder. */
-    public static p_2 p1(Context context) {
-        return new p_2(context);
+    public static Builder startInit(Context context) {
+        return new Builder(context);
     }
 
     /**
      * Delivers an opened notification with this additional data to the registered handler;
      * nothing happens when no handler is registered.
      */
-    public static void a(JSONObject additionalData) {
-        z_2 handler = openedHandler;
+    public static void deliverOpenedNotification(JSONObject additionalData) {
+        NotificationOpenedHandler handler = openedHandler;
         if (handler != null) {
-            handler.a(new c1_2(additionalData));
+            handler.notificationOpened(new OSNotificationOpenResult(additionalData));
         }
     }
 
     /** Told when the user opens a notification. */
-    public interface z_2 {
-        void a(c1_2 opened);
+    public interface NotificationOpenedHandler {
+        void notificationOpened(OSNotificationOpenResult opened);
     }
 
     /** How a notification is shown while the app is in front. */
-    public enum b0_2 {
+    public enum OSInFocusDisplayOption {
         None, InAppAlert, Notification
     }
 
     /** Init builder. */
-    public static class p_2 {
+    public static class Builder {
         private final Context context;
-        private z_2 handler;
-        private b0_2 display = b0_2.Notification;
+        private NotificationOpenedHandler handler;
+        private OSInFocusDisplayOption display = OSInFocusDisplayOption.Notification;
         private boolean unsubscribeWhenDisabled;
 
-        p_2(Context context) {
+        Builder(Context context) {
             this.context = context;
         }
 
         /** Sets the opened-notification handler. */
-        public p_2 c(z_2 handler) {
+        public Builder setNotificationOpenedHandler(NotificationOpenedHandler handler) {
             this.handler = handler;
             return this;
         }
 
         /** Sets how notifications show while the app is in front (kept, not used). */
-        public p_2 a(b0_2 display) {
+        public Builder inFocusDisplaying(OSInFocusDisplayOption display) {
             this.display = display;
             return this;
         }
 
         /** Unsubscribe when notifications are disabled (kept, not used). */
-        public p_2 d(boolean unsubscribeWhenDisabled) {
+        public Builder unsubscribeWhenNotificationsAreDisabled(boolean unsubscribeWhenDisabled) {
             this.unsubscribeWhenDisabled = unsubscribeWhenDisabled;
             return this;
         }
 
         /** Init: registers the handler. */
-        public p_2 b() {
+        public void init() {
             openedHandler = handler;
-            return this;
         }
     }
 }

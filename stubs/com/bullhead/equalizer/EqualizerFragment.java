@@ -22,9 +22,9 @@ import androidx.fragment.app.Fragment;
  * Equalizer screen, built in code: a dark panel with one SeekBar per band of
  * {@code new Equalizer(0, sessionId)}, labelled with the band's centre frequency. Moving a bar
  * sets that band's level. The equalizer is enabled while the fragment lives and released in
- * {@link #onDestroy()}. Build it with {@code a_2.L1().b(color).c(sessionId).a()}.
+ * {@link #onDestroy()}. Build it with {@code EqualizerFragment.newBuilder().setAccentColor(color).setAudioSessionId(sessionId).build()}.
  */
-public class a_2 extends Fragment {
+public class EqualizerFragment extends Fragment {
     private static final String ARG_COLOR = "color";
     private static final String ARG_SESSION_ID = "session_id";
     private static final int DEFAULT_COLOR = 0xFF4CAF50;
@@ -32,34 +32,34 @@ public class a_2 extends Fragment {
 
     private Equalizer equalizer;
 
-    public a_2() {
+    public EqualizerFragment() {
     }
 
     /** Starts a builder. */
-    public static h_2 L1() {
-        return new h_2();
+    public static Builder newBuilder() {
+        return new Builder();
     }
 
     /** Builder: {@code b(color)}, {@code c(audioSessionId)}, {@code a()} builds the fragment. */
-    public static class h_2 {
+    public static class Builder {
         private int color = DEFAULT_COLOR;
         private int sessionId;
 
         /** Colour of the bars. */
-        public h_2 b(int color) {
+        public Builder setAccentColor(int color) {
             this.color = color;
             return this;
         }
 
         /** Audio session the equalizer attaches to. */
-        public h_2 c(int audioSessionId) {
+        public Builder setAudioSessionId(int audioSessionId) {
             this.sessionId = audioSessionId;
             return this;
         }
 
         /** Builds the fragment. */
-        public a_2 a() {
-            a_2 fragment = new a_2();
+        public EqualizerFragment build() {
+            EqualizerFragment fragment = new EqualizerFragment();
             Bundle args = new Bundle();
             args.putInt(ARG_COLOR, color);
             args.putInt(ARG_SESSION_ID, sessionId);
