@@ -36,7 +36,7 @@ import java.util.List;
 public class GlideLoadTest {
     private final List<Integer> firstBytes = new ArrayList<>();
 
-    /** Job 28: ImageHeaderParserUtils asks each parser from the stream's start (wrapped, reopened, null) until one knows. */
+    /** ImageHeaderParserUtils asks each parser from the stream's start (wrapped, reopened, null) until one knows. */
     @Test
     public void headerParsersReadFromTheStartUntilOneKnows() throws IOException {
         File file = File.createTempFile("image", ".bin");
@@ -57,7 +57,7 @@ public class GlideLoadTest {
                 new ByteArrayInputStream(new byte[2]), null));
     }
 
-    /** Job 28: set values change the Options digest, defaults do not; Option values are equal by key. */
+    /** Set values change the Options digest, defaults do not; Option values are equal by key. */
     @Test
     public void optionsDigestSetValuesAndMatchByKey() throws Exception {
         Option.CacheKeyUpdater<String> updater = (key, value, md) -> md.update((new String(key) + value).getBytes());

@@ -56,7 +56,7 @@ public class MirroringTest {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Job 14: the menu's screens, Wi-Fi on then wireless display, the Wi-Fi panel, both guides. */
+    /** The menu's screens, Wi-Fi on then wireless display, the Wi-Fi panel, both guides. */
     @Test
     public void mirroringScreensAndDisplaySettings() {
         answer(DISPLAY);
@@ -76,7 +76,7 @@ public class MirroringTest {
         open(guides, R.id.guide2, Myconfig2.class);
     }
 
-    /** Job 14: without a wireless display screen the cast settings open, without both a toast. */
+    /** Without a wireless display screen the cast settings open, without both a toast. */
     @Test
     public void fallsBackToCastThenToast() {
         answer(CAST);

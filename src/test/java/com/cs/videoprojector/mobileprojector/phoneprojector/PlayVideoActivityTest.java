@@ -120,7 +120,7 @@ public class PlayVideoActivityTest {
         return bars;
     }
 
-    /** Job 19, issue 9: the tapped row plays; play/pause, next/previous and the notification's next. */
+    /** The tapped row plays; play/pause, next/previous and the notification's next. */
     @Test
     public void playsTheTappedVideoAndStepsThroughTheList() {
         SimpleExoPlayer player = state.getPlayer();
@@ -155,7 +155,7 @@ public class PlayVideoActivityTest {
         assertEquals(1, state.getPlaybackPosition());
     }
 
-    /** Job 19: a lone video (VIEW intent, one-video folder) plays on opening, the button showing pause. */
+    /** A lone video (VIEW intent, one-video folder) plays on opening, the button showing pause. */
     @Test
     public void aSingleVideoPlaysWithThePauseButton() {
         state.recentVideos = new ArrayList<>(state.recentVideos.subList(1, 2));
@@ -165,7 +165,7 @@ public class PlayVideoActivityTest {
         assertTrue(showsPause(((ImageView) screen.findViewById(R.id.btnPlayPause)).getDrawable()));
     }
 
-    /** Issue 5, jobs 19, 23: controls and toolbar hide/show, scrub with preview, equalizer on the session. */
+    /** Controls and toolbar hide/show, scrub with preview, equalizer on the session. */
     @Test
     public void controlsTimeBarAndEqualizerFollowThePlayer() throws Exception {
         PlayerControlView controls = screen.findViewById(R.id.player_control_view);
@@ -218,7 +218,7 @@ public class PlayVideoActivityTest {
         touch(view, MotionEvent.ACTION_UP, x2, y2);
     }
 
-    /** Jobs 19, 20, issue 14: skips, speed, repeat, mute, night, rotation, lock, resize, bars, swipes. */
+    /** Skips, speed, repeat, mute, night, rotation, lock, resize, bars, swipes. */
     @Test
     public void controlsActOnThePlayerAndTheScreen() throws Exception {
         SimpleExoPlayer player = state.getPlayer();
@@ -302,7 +302,7 @@ public class PlayVideoActivityTest {
         assertEquals(20000, player.getCurrentPosition());
     }
 
-    /** Job 20, issue 7: playlist panel (tap plays, remove drops), expand buttons, info and share. */
+    /** Playlist panel (tap plays, remove drops), expand buttons, info and share. */
     @Test
     public void playlistPanelAndInfo() {
         shadowOf(screen).clickMenuItem(R.id.action_menu);
@@ -336,7 +336,7 @@ public class PlayVideoActivityTest {
         assertEquals("video/*", share.getType());
     }
 
-    /** Job 22: the frame goes to <external>/<app_name>/<time>.jpg and shows; playback resumes after 2 s. */
+    /** The frame goes to <external>/<app_name>/<time>.jpg and shows; playback resumes after 2 s. */
     @Test
     public void screenshotSavesAndShowsTheFrameThenResumes() throws Exception {
         Bitmap frame = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
@@ -368,7 +368,7 @@ public class PlayVideoActivityTest {
         assertFalse(shot.isShowing());
     }
 
-    /** Job 21, issue 11: zero refused; 5 minutes counts down, its alarm pauses; cancel leaves no alarm. */
+    /** Zero refused; 5 minutes counts down, its alarm pauses; cancel leaves no alarm. */
     @Test
     public void sleepTimerPausesPlaybackWhenItRunsOut() throws Exception {
         View countdown = screen.findViewById(R.id.time_remaining_view);
@@ -408,7 +408,7 @@ public class PlayVideoActivityTest {
         assertTrue(state.isPlaying());
     }
 
-    /** Job 24, issue 9: background play outlives onStop under a three-action notification; off, it pauses. */
+    /** Background play outlives onStop under a three-action notification; off, it pauses. */
     @Test
     public void backgroundPlayKeepsPlayingAfterTheScreenStops() {
         ActivityController<HOTP_PlayVideoActivity> controller =
@@ -432,7 +432,7 @@ public class PlayVideoActivityTest {
         assertFalse(state.getPlayer().getPlayWhenReady());
     }
 
-    /** Issue 8: repeat, night mode, mute and background play read back the same on a new player screen. */
+    /** Repeat, night mode, mute and background play read back the same on a new player screen. */
     @Test
     public void settingsReadBackOnANewScreen() {
         for (int id : new int[]{R.id.btn_repeatModemy, R.id.btn_nightmode, R.id.btn_muteunmute, R.id.btn_bgAudio}) {
@@ -446,7 +446,7 @@ public class PlayVideoActivityTest {
         assertEquals(1, state.getPlayer().getRepeatMode());
     }
 
-    /** Issue 22: the screen opens before the player exists (no service bound yet), its buttons in place. */
+    /** The screen opens before the player exists (no service bound yet), its buttons in place. */
     @Test
     public void opensBeforeThePlayerExists() {
         state.service = null;
@@ -461,7 +461,7 @@ public class PlayVideoActivityTest {
         return windows.get(windows.size() - 1);
     }
 
-    /** Job 24, issue 22: the overlay grant's result starts the popup (player and list screens), a denial keeps the player; granted, at once. */
+    /** The overlay grant's result starts the popup (player and list screens), a denial keeps the player; granted, at once. */
     @Test
     public void popupStartsFromTheGrantResultOrAtOnce() {
         click(R.id.btn_popup);

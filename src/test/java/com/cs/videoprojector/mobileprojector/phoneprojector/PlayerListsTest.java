@@ -141,7 +141,7 @@ public class PlayerListsTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Job 15, issues 4, 8 and 22: folders with counts, the three sorts, grid of 3 (also when the screen is left at once), launch count, folder tap, back. */
+    /** Folders with counts, the three sorts, grid of 3 (also when the screen is left at once), launch count, folder tap, back. */
     @Test
     public void playerHomeListsSortsAndOpensFolders() {
         int launches = settings().getLaunchCount();
@@ -181,7 +181,7 @@ public class PlayerListsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 16, issues 17 and 22: the three sorts stored as "sort_type" and kept on return (also with a refresh), grid (also when the screen is left at once) kept after recreation, selection title, back and up. */
+    /** The three sorts stored as "sort_type" and kept on return (also with a refresh), grid (also when the screen is left at once) kept after recreation, selection title, back and up. */
     @Test
     public void folderVideosSortGridAndSelect() {
         ActivityController<HOTP_VideoListActivity> screen = alphaScreen();
@@ -231,7 +231,7 @@ public class PlayerListsTest {
         assertTrue(list.isFinishing());
     }
 
-    /** Job 17, issues 4 and 8: info shows the format, share sends a provider URI, rename and delete act on file and row. */
+    /** Info shows the format, share sends a provider URI, rename and delete act on file and row. */
     @Test
     public void rowOptionsInfoShareRenameDelete() {
         HOTP_VideoListActivity list = openAlpha();
@@ -275,7 +275,7 @@ public class PlayerListsTest {
         idle(10);
     }
 
-    /** Issue 9: a row tap plays through the service and opens the player; recent play, audio only, popup play. */
+    /** A row tap plays through the service and opens the player; recent play, audio only, popup play. */
     @Test
     public void rowsPlayThroughTheService() {
         HOTP_VideoListActivity list = openAlpha();
@@ -317,7 +317,7 @@ public class PlayerListsTest {
         return views.size();
     }
 
-    /** Issue 8, the overlay-result slip, issue 22: a VIEW intent names the current video; the screen waits for the grant, a denial plays nothing, the grant shows the popup; already allowed, it closes at once. */
+    /** A VIEW intent names the current video; the screen waits for the grant, a denial plays nothing, the grant shows the popup; already allowed, it closes at once. */
     @Test
     public void viewIntentPlaysTheGivenFile() {
         AppTestSupport.addPlayable("file:///sdcard/Movies/Trip.mp4", 4000);
@@ -338,7 +338,7 @@ public class PlayerListsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 18: search from the home finds prefix matches first, then names containing the text; blank clears. */
+    /** Search from the home finds prefix matches first, then names containing the text; blank clears. */
     @Test
     public void searchPutsPrefixMatchesFirst() {
         HOTP_FolderListActivity home = Robolectric.buildActivity(HOTP_FolderListActivity.class).setup().get();

@@ -72,7 +72,7 @@ public class ProjectorTest {
     private static final int[] ENTRIES = {R.id.txtSelectVideo, R.id.txtSelectTheme,
             R.id.txtSelectSetting, R.id.txtSelectHowProWorks};
 
-    /** Job 8, issue 23: settings and guides open at once; video and theme act only once read-storage is granted (request 14). */
+    /** Settings and guides open at once; video and theme act only once read-storage is granted (request 14). */
     @Test
     public void homeEntriesNeedStorage() {
         HP_MainActivity home = start(HP_MainActivity.class, null);
@@ -95,7 +95,7 @@ public class ProjectorTest {
         click(home, R.id.txtSelectHowProWorks, HP_HowProjectWorks.class);
     }
 
-    /** Jobs 9-11, issue 23: select video, theme 3, apply, the list newest first (hours shown, cursor closed), a tap plays it on both views; the button poll ends with the screen. */
+    /** Select video, theme 3, apply, the list newest first (hours shown, cursor closed), a tap plays it on both views; the button poll ends with the screen. */
     @Test
     public void themeToVideoListToDisplay() throws Exception {
         AppTestSupport.installMediaStore();
@@ -158,7 +158,7 @@ public class ProjectorTest {
         assertEquals(View.VISIBLE, display.findViewById(R.id.btnpause).getVisibility());
     }
 
-    /** Job 9: in theme mode, apply without a chosen video only toasts; with one it opens the display. */
+    /** In theme mode, apply without a chosen video only toasts; with one it opens the display. */
     @Test
     public void themeModeApply() {
         HP_MainActivity.sourceMode = "1";
@@ -172,7 +172,7 @@ public class ProjectorTest {
         assertEquals(4, PreferenceStore.getInt(app, "themePosition"));
     }
 
-    /** Job 10, issue 23: the gallery list shows hours and closes its cursor; its tap switches back to video mode before opening the display. */
+    /** The gallery list shows hours and closes its cursor; its tap switches back to video mode before opening the display. */
     @Test
     public void galleryListTapSetsVideoMode() throws Exception {
         AppTestSupport.installMediaStore();
@@ -186,7 +186,7 @@ public class ProjectorTest {
         assertEquals(file.getPath(), next(list, HP_DisplayViewActivity.class).getStringExtra("videoUri"));
     }
 
-    /** Job 12: volume sets the music stream; brightness (floor 20) is written only when allowed. */
+    /** Volume sets the music stream; brightness (floor 20) is written only when allowed. */
     @Test
     public void settingsVolumeAndBrightness() throws Exception {
         HP_SettingActivity settings = start(HP_SettingActivity.class, null);
@@ -208,7 +208,7 @@ public class ProjectorTest {
         assertEquals(20, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
     }
 
-    /** Job 13: each guide entry opens the detail with its heading and HTML text. */
+    /** Each guide entry opens the detail with its heading and HTML text. */
     @Test
     public void guidesShowTheirTexts() {
         HP_HowProjectWorks guides = start(HP_HowProjectWorks.class, null);

@@ -47,7 +47,7 @@ import java.util.concurrent.CountDownLatch;
 public class StatusDownloadImageTest {
     private HttpServer server;
 
-    /** Job 25, issue 6: status videos newest first with their frames; a tap plays one; none: empty text. */
+    /** Status videos newest first with their frames; a tap plays one; none: empty text. */
     @Test
     public void statusScreenListsPlaysAndShowsEmptyText() throws Exception {
         AppTestSupport.resetPlaybackState();
@@ -83,7 +83,7 @@ public class StatusDownloadImageTest {
         assertEquals(View.GONE, screen.findViewById(R.id.rvStatus).getVisibility());
     }
 
-    /** Job 27: a URL's bytes go to a new .mp4 whose path is stored under the URL; an empty URL gets nothing. */
+    /** A URL's bytes go to a new .mp4 whose path is stored under the URL; an empty URL gets nothing. */
     @Test
     public void downloadServiceSavesFileAndItsPath() throws Exception {
         byte[] body = "video bytes".getBytes();
@@ -101,7 +101,7 @@ public class StatusDownloadImageTest {
         assertEquals(1, dir.listFiles().length);
     }
 
-    /** Issue 6: an app row shows the placeholder, then the icon fetched from its URL. */
+    /** An app row shows the placeholder, then the icon fetched from its URL. */
     @Test
     public void appRowShowsPlaceholderThenFetchedIcon() throws Exception {
         Bitmap icon = Bitmap.createBitmap(5, 2, Bitmap.Config.ARGB_8888);
