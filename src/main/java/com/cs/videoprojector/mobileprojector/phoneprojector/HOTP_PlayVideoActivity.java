@@ -840,17 +840,17 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         AlertDialog.Builder builder = new AlertDialog.Builder(HOTP_PlayVideoActivity.this);
         View view = getLayoutInflater().inflate(R.layout.hotp_content_video_info, null);
 
-        TextView videoTitleTextView = (TextView) view.findViewById(R.id.txtVideoTitle);
+        TextView videoTitleTextView = view.findViewById(R.id.txtVideoTitle);
         videoTitleTextView.setText(item.getTitle());
 
-        TextView locationTextView = (TextView) view.findViewById(R.id.txtLocation_value);
+        TextView locationTextView = view.findViewById(R.id.txtLocation_value);
         locationTextView.setText(item.getPath());
         locationTextView.setSelected(true);
 
-        TextView formatTextView = (TextView) view.findViewById(R.id.txtFormat_value);
+        TextView formatTextView = view.findViewById(R.id.txtFormat_value);
         formatTextView.setText(KxUtils.getFileFormat(item.getPath()));
 
-        TextView fileSizeTextView = (TextView) view.findViewById(R.id.txtFileSize_value);
+        TextView fileSizeTextView = view.findViewById(R.id.txtFileSize_value);
         fileSizeTextView.setText(item.getSize());
         builder.setView(view);
         builder.create().show();
@@ -889,7 +889,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         resizeMode = 0;
         Point displaySize = getDisplaySize();
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -909,8 +909,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         this.sleepTimerScheduler = sleepTimerScheduler;
         this.sleepTimerTracker = sleepTimerTracker;
 
-        remainingTimeView = (TextView) findViewById(R.id.time_remaining_view);
-        sleepTimerButton = (ImageView) findViewById(R.id.btn_sleeptimer);
+        remainingTimeView = findViewById(R.id.time_remaining_view);
+        sleepTimerButton = findViewById(R.id.btn_sleeptimer);
         sleepTimerSetting = PreferenceManager.getDefaultSharedPreferences(this).getInt("SLEEPTIMER", 0);
 
         // 0 shows the remaining-time view and the highlighted timer icon; any other value hides
@@ -958,8 +958,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         litneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         litneDialog.setContentView(R.layout.hotp_dialog_sleeptimer);
         litneDialog.setCancelable(false);
-        sleepTimerSeekBar = (HOTP_CircularSeekBar) litneDialog.findViewById(R.id.circularSeekBar1);
-        startTimerButton = (TextView) litneDialog.findViewById(R.id.start_timer_button);
+        sleepTimerSeekBar = litneDialog.findViewById(R.id.circularSeekBar1);
+        startTimerButton = litneDialog.findViewById(R.id.start_timer_button);
         // Shows the last chosen minutes again, or 0 when none were saved.
         sleepTimerSeekBar.setProgress(settingsPrefs.getInt(minutesKey, 0));
         sleepTimerSeekBar.setSubText(sleepTimerSeekBar.getProgress() > 1 ? "minutes" : "minute");
@@ -978,7 +978,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.HOUR, 0);
                 cal.add(Calendar.MINUTE, progress);
-                TextView tvTargetTime = (TextView) litneDialog.findViewById(R.id.tvExpiredTime);
+                TextView tvTargetTime = litneDialog.findViewById(R.id.tvExpiredTime);
                 tvTargetTime.setText("Be paused at " + format.format(cal.getTime()));
                 circularSeekBar.setSubText(sub);
             }
@@ -1007,8 +1007,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        cancelTimerButton = (TextView) litneDialog.findViewById(R.id.cancel_timer_button);
-        cancelTimerLink = (TextView) litneDialog.findViewById(R.id.timercancel);
+        cancelTimerButton = litneDialog.findViewById(R.id.cancel_timer_button);
+        cancelTimerLink = litneDialog.findViewById(R.id.timercancel);
         cancelTimerLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1465,9 +1465,9 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         dialog.show();
 
-        LinearLayout generalInformationDetails = (LinearLayout) view.findViewById(R.id.LI_SS);
+        LinearLayout generalInformationDetails = view.findViewById(R.id.LI_SS);
 
-        ImageView displayImage = (ImageView) view.findViewById(R.id.di_ss);
+        ImageView displayImage = view.findViewById(R.id.di_ss);
         displayImage.setImageBitmap(screenshotBitmap);
 
         Window window = dialog.getWindow();
@@ -1495,7 +1495,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-        playerView = (PlayerView) findViewById(R.id.player_view);
+        playerView = findViewById(R.id.player_view);
         playerView.requestFocus();
         // Without a player the view gets none; the gesture views and buttons below are looked up
         // either way, since setupControls and onResume use them.
@@ -1568,8 +1568,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 litneDialog.setCancelable(false);
                 litneDialog.setContentView(R.layout.hotp_speed_playback_dialog);
 
-                SeekBar seekbar = (SeekBar) litneDialog.findViewById(R.id.seekbar_playback);
-                final TextView speedValueText = (TextView) litneDialog.findViewById(R.id.value_playback);
+                SeekBar seekbar = litneDialog.findViewById(R.id.seekbar_playback);
+                final TextView speedValueText = litneDialog.findViewById(R.id.value_playback);
 
                 // Speed maps to progress logarithmically: 100 is 1x, every 100 steps multiply by 4
                 playbackSpeed = (float) ((Math.log(playbackSpeed) / Math.log(4d) + 1) * 100);
@@ -1618,7 +1618,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         playbackSpeed = newSpeed;
                     }
                 });
-                ImageView reset = (ImageView) litneDialog.findViewById(R.id.reset_playback_icon);
+                ImageView reset = litneDialog.findViewById(R.id.reset_playback_icon);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1684,7 +1684,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        TextView tvroscreen = (TextView) findViewById(R.id.tvrotatetext);
+        TextView tvroscreen = findViewById(R.id.tvrotatetext);
         repeatModeButton = findViewById(R.id.btn_repeatMode);
         repeatImageButton = findViewById(R.id.btn_repeatModemy);
         if (AppSettings.getInstance(HOTP_PlayVideoActivity.this).isRepeatEnabled()) {
@@ -1890,7 +1890,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        backgroundAudioButton = (ImageView) findViewById(R.id.btn_bgAudio);
+        backgroundAudioButton = findViewById(R.id.btn_bgAudio);
         if (AppSettings.getInstance(HOTP_PlayVideoActivity.this).isBackgroundPlayEnabled()) {
             backgroundAudioButton.setImageResource(R.drawable.ic_background_play_selected);
         } else {
@@ -1899,10 +1899,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         backgroundAudioButton.setOnClickListener(view -> onBackgroundAudioClick(view));
 
-        rotationButton = (ImageView) findViewById(R.id.btn_btnRotation);
+        rotationButton = findViewById(R.id.btn_btnRotation);
         rotationButton.setOnClickListener(view -> onRotationClick(view));
 
-        brightnessSeekBar = (SeekBar) findViewById(R.id.seekBar_brightness);
+        brightnessSeekBar = findViewById(R.id.seekBar_brightness);
         brightnessSeekBar.setMax(100);
         // the system setting is on a 0-255 scale, the bar on 0-100
         brightnessSeekBar.setProgress(getSystemBrightness() * 100 / 255);
@@ -1928,7 +1928,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         });
 
-        volumeSeekBar = (SeekBar) findViewById(R.id.seekBar_volume);
+        volumeSeekBar = findViewById(R.id.seekBar_volume);
         if (getMaxVolume() >= -1) {
             volumeSeekBar.setMax(getMaxVolume());
             volumeSeekBar.setProgress(getCurrentVolume());
@@ -1953,19 +1953,19 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        brightnessButton = (ImageView) findViewById(R.id.btnBrightness);
+        brightnessButton = findViewById(R.id.btnBrightness);
         brightnessButton.setOnClickListener(view -> onBrightnessClick(view));
 
-        volumesButton = (ImageView) findViewById(R.id.btnVolumes);
+        volumesButton = findViewById(R.id.btnVolumes);
         volumesButton.setOnClickListener(view -> showVolumeRegion(view));
-        RelativeLayout titleheader = (RelativeLayout) findViewById(R.id.layout_title_top);
-        popupButton = (ImageView) findViewById(R.id.btn_popup);
+        RelativeLayout titleheader = findViewById(R.id.layout_title_top);
+        popupButton = findViewById(R.id.btn_popup);
         popupButton.setOnClickListener(view -> startPopupMode(view));
 
-        expandControlButton = (MaterialIconView) findViewById(R.id.btn_btnExpandControl);
+        expandControlButton = findViewById(R.id.btn_btnExpandControl);
         expandControlButton.setOnClickListener(view -> onExpandControlClick(view));
 
-        controlsExpandable = (ExpandableLayout) findViewById(R.id.expandable_layout);
+        controlsExpandable = findViewById(R.id.expandable_layout);
         controlsExpandable.setOnExpansionUpdateListener((expansionFraction, state) ->
                 updateExpandArrow(expansionFraction, state));
         volumeRegion = findViewById(R.id.region_volume);
@@ -1973,13 +1973,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         unlockButton = findViewById(R.id.btnEnableAllControl);
         unlockButton.setOnClickListener(view -> onUnlockClick(view));
-        skipPrev10sLayout = (RelativeLayout) findViewById(R.id.layout_skip_pre_10s);
-        skipNext10sLayout = (RelativeLayout) findViewById(R.id.layout_skip_next_10s);
+        skipPrev10sLayout = findViewById(R.id.layout_skip_pre_10s);
+        skipNext10sLayout = findViewById(R.id.layout_skip_next_10s);
 
-        previewFrameLayout = (FrameLayout) findViewById(R.id.previewFrameLayout);
-        previewImageView = (ImageView) findViewById(R.id.preImageView);
+        previewFrameLayout = findViewById(R.id.previewFrameLayout);
+        previewImageView = findViewById(R.id.preImageView);
 
-        previewTimeBar = (PreviewTimeBar) findViewById(R.id.previewTimebar);
+        previewTimeBar = findViewById(R.id.previewTimebar);
         previewTimeBar.addListener(new TimeBar.OnScrubListener() {
             @Override
             public void onScrubStart(TimeBar timeBar, long position) {
@@ -2009,8 +2009,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         });
         previewTimeBar.addOnPreviewChangeListener(this);
 
-        RelativeLayout bottomButtonLayout = (RelativeLayout) findViewById(R.id.layout_btn_bot);
-        playPauseButton = (FloatingActionButton) findViewById(R.id.btnPlayPause);
+        RelativeLayout bottomButtonLayout = findViewById(R.id.layout_btn_bot);
+        playPauseButton = findViewById(R.id.btnPlayPause);
         playPauseButton.setImageDrawable(playPauseDrawable);
 
         if (playbackManager.recentVideos.size() == 1) {
@@ -2026,12 +2026,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
 
         playPauseButton.setOnClickListener(view -> onPlayPauseClick(view));
 
-        resizeButton = (ImageView) findViewById(R.id.btnResize);
+        resizeButton = findViewById(R.id.btnResize);
         resizeButton.setOnClickListener(view -> onResizeClick(view));
 
-        mainFrame = (FrameLayout) findViewById(R.id.flmain);
+        mainFrame = findViewById(R.id.flmain);
 
-        screenshotButton = (ImageView) findViewById(R.id.btn_screenshot);
+        screenshotButton = findViewById(R.id.btn_screenshot);
         screenshotButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2039,17 +2039,17 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 captureScreenshot(ms);
             }
         });
-        skipPrev10sButton = (ImageView) findViewById(R.id.btn_skip_pre_10s);
+        skipPrev10sButton = findViewById(R.id.btn_skip_pre_10s);
         skipPrev10sButton.setOnClickListener(view -> onRewindClick(view));
-        skipNext10sButton = (ImageView) findViewById(R.id.btn_skip_next_10s);
+        skipNext10sButton = findViewById(R.id.btn_skip_next_10s);
         skipNext10sButton.setOnClickListener(view -> onForwardClick(view));
-        skipNextButton = (MaterialIconView) findViewById(R.id.btn_skip_next);
+        skipNextButton = findViewById(R.id.btn_skip_next);
         skipNextButton.setOnClickListener(view -> onSkipNextClick(view));
 
-        skipPrevButton = (MaterialIconView) findViewById(R.id.btn_skip_pre);
+        skipPrevButton = findViewById(R.id.btn_skip_pre);
         skipPrevButton.setOnClickListener(view -> onSkipPrevClick(view));
 
-        lockButton = (ImageView) findViewById(R.id.btnLock);
+        lockButton = findViewById(R.id.btnLock);
         lockButton.setOnClickListener(view -> onLockClick(view));
 
         // With a single video in recentVideos, Q(0L) is called and playback is toggled. wasPlaying
@@ -2064,7 +2064,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         }
 
         // Polls every 500 ms: hides idle controls and syncs the play state, title, time bar and playlist position
-        controlContainer = (RelativeLayout) findViewById(R.id.layout_all_control_container);
+        controlContainer = findViewById(R.id.layout_all_control_container);
         controlContainer.postDelayed(hideControlsRunnable = new Runnable() {
             @Override
             public void run() {
@@ -2119,7 +2119,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         }, 500L);
 
         controlContainer.setOnClickListener(v -> onControlsContainerClick(v));
-        playlistRecyclerView = (RecyclerView) findViewById(R.id.recyclerView_playlist);
+        playlistRecyclerView = findViewById(R.id.recyclerView_playlist);
         playlistRecyclerView.setLayoutManager(new HOTP_WrapContentLinearLayoutManager(this,
                 RecyclerView.VERTICAL, false));
         playlistAdapter = new PlayingListAdapter(this);
@@ -2133,8 +2133,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             }
         }
 
-        playlistExpandable = (ExpandableLayout) findViewById(R.id.expandable_recyclerView_layout);
-        closePlaylistButton = (MaterialIconView) findViewById(R.id.btn_CloseList);
+        playlistExpandable = findViewById(R.id.expandable_recyclerView_layout);
+        closePlaylistButton = findViewById(R.id.btn_CloseList);
         closePlaylistButton.setOnClickListener(view -> onClosePlaylistClick(view));
         applyOrientationLayout(getScreenOrientation());
     }

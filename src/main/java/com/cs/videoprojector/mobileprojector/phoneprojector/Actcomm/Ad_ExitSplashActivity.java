@@ -62,8 +62,8 @@ public class Ad_ExitSplashActivity extends AppCompatActivity implements View.OnC
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.ad_dialog_exit);
         dialog.setCancelable(false);
-        Button thanks_btn = (Button) dialog.findViewById(R.id.thanksBtn);
-        Button rate_btn = (Button) dialog.findViewById(R.id.rateBtn);
+        Button thanks_btn = dialog.findViewById(R.id.thanksBtn);
+        Button rate_btn = dialog.findViewById(R.id.rateBtn);
 
 
         thanks_btn.setOnClickListener(new View.OnClickListener() {

@@ -48,9 +48,9 @@ public class AllBtnActivity extends AppCompatActivity {
         Globals.animateLayouts(this, (RelativeLayout) findViewById(R.id.rl_anim1), (RelativeLayout) findViewById(R.id.rl_anim2), (RelativeLayout) findViewById(R.id.rl_anim3));
         Globals.animateHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
         AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.nativeAdIds[1], "");
-        this.downloadButton = (ImageView) findViewById(R.id.VideoDown);
-        this.playerButton = (ImageView) findViewById(R.id.VideoPlayer);
-        this.callingButton = (ImageView) findViewById(R.id.VideoCalling);
+        this.downloadButton = findViewById(R.id.VideoDown);
+        this.playerButton = findViewById(R.id.VideoPlayer);
+        this.callingButton = findViewById(R.id.VideoCalling);
         this.downloadButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // This is set before the ad is shown because SelectBtnActivity reads it in

@@ -43,7 +43,7 @@ public class SelectBtnActivity extends AppCompatActivity {
         Globals.animateLayouts(this, (RelativeLayout) findViewById(R.id.rl_anim1), (RelativeLayout) findViewById(R.id.rl_anim2), (RelativeLayout) findViewById(R.id.rl_anim3));
         Globals.animateHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
         AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.nativeAdIds[1], "");
-        this.selectButton = (ImageView) findViewById(R.id.selectbtn);
+        this.selectButton = findViewById(R.id.selectbtn);
         // The static field is read when the screen is created. A value outside 1 to 3, including
         // the int default 0, leaves the layout's own image in place.
         if (AllBtnActivity.selectedBtn == 1) {

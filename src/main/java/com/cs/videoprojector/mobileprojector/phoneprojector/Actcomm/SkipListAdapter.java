@@ -142,12 +142,12 @@ public class SkipListAdapter extends RecyclerView.Adapter<SkipListAdapter.SkipVi
 
         public SkipViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.txt_explore_app_name);
-            this.actionText = (TextView) view.findViewById(R.id.download);
+            this.nameText = view.findViewById(R.id.txt_explore_app_name);
+            this.actionText = view.findViewById(R.id.download);
             this.nameText.setSelected(true);
-            this.iconView = (ImageView) view.findViewById(R.id.img_explore_app_icon);
-            this.rootLayout = (LinearLayout) view.findViewById(R.id.rl_explore_app_single_main);
-            this.newBadge = (ImageView) view.findViewById(R.id.iv_new);
+            this.iconView = view.findViewById(R.id.img_explore_app_icon);
+            this.rootLayout = view.findViewById(R.id.rl_explore_app_single_main);
+            this.newBadge = view.findViewById(R.id.iv_new);
             this.rootLayout.setOnClickListener(new View.OnClickListener() {
 
                 public void onClick(View view) {

@@ -42,8 +42,8 @@ public class TwoBtnActivity extends AppCompatActivity {
         Globals.animateHeader(this, (RelativeLayout) findViewById(R.id.rl_anim_header), 8);
         Globals.animateLayouts(this, (RelativeLayout) findViewById(R.id.rl_anim1), (RelativeLayout) findViewById(R.id.rl_anim2), (RelativeLayout) findViewById(R.id.rl_anim3));
         AdManager.getInstance(this).showNativeAd((ViewGroup) findViewById(R.id.native_container), "EFEBEB", "1", AdManager.nativeAdIds[1], "");
-        this.projectButton = (ImageView) findViewById(R.id.btnPorj);
-        this.mirrorButton = (ImageView) findViewById(R.id.btnscnmirr);
+        this.projectButton = findViewById(R.id.btnPorj);
+        this.mirrorButton = findViewById(R.id.btnscnmirr);
         this.projectButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // startActivity is deferred to onAdFinished, so no navigation happens until the ad

@@ -135,7 +135,7 @@ public class HP_SettingActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        volumeBar = (SeekBar) findViewById(R.id.SoundBar); // make seekbar object
+        volumeBar = findViewById(R.id.SoundBar); // make seekbar object
         resolver = this.getContentResolver();
         window = this.getWindow();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE); // initialize audio manager

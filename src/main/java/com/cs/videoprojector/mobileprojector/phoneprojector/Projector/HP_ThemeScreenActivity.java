@@ -54,7 +54,7 @@ public class HP_ThemeScreenActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        themeGrid = (GridView) findViewById(R.id.gdThemeView);
+        themeGrid = findViewById(R.id.gdThemeView);
         // The order must match themeImages in HP_SelectThemeActivity, because only the index is
         // passed on.
         themeImages = new int[]{R.drawable.e_img11, R.drawable.e_img12, R.drawable.e_img13,R.drawable.e_img14, R.drawable.e_img15,
