@@ -167,7 +167,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
             public void onClick(View v) {
                 // Both branches install a new fragment and attach it after 500 ms. The sort below
                 // runs at 600 ms so that it follows the attach.
-                Handler handlerdg = new Handler();
+                Handler refreshHandler = new Handler();
                 if (isGridView) {
                     isGridView = false;
                     listGridButton.setImageResource(R.drawable.ic_list_view);
@@ -175,7 +175,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
 
                     listFragment = new EmptyVideoFragment();
 
-                    handlerdg.postDelayed(this::refreshListFragment, 500);
+                    refreshHandler.postDelayed(this::refreshListFragment, 500);
 
                 } else {
                     isGridView = true;
@@ -185,7 +185,7 @@ public class HOTP_FolderListActivity extends PlayerBaseActivity {
 
                     listFragment = new EmptyVideoFragment();
 
-                    handlerdg.postDelayed(this::refreshGridFragment, 500);
+                    refreshHandler.postDelayed(this::refreshGridFragment, 500);
 
                 }
 

@@ -461,15 +461,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     @SuppressWarnings("deprecation")
     private void hideControls() {
         if (!controlsLocked) {
-            PlayerControlView playerControl = this.playerControlView;
-            if (playerControl != null)
-                playerControl.hide();
-            RelativeLayout volumnayar = volumeRegion;
-            if (volumnayar != null)
-                volumnayar.setVisibility(View.GONE);
-            RelativeLayout brightnessayar = brightnessRegion;
-            if (brightnessayar != null)
-                brightnessayar.setVisibility(View.GONE);
+            if (playerControlView != null)
+                playerControlView.hide();
+            if (volumeRegion != null)
+                volumeRegion.setVisibility(View.GONE);
+            if (brightnessRegion != null)
+                brightnessRegion.setVisibility(View.GONE);
         } else {
             if (unlockButton != null)
                 unlockButton.setVisibility(View.GONE);
@@ -857,13 +854,11 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     }
 
     private void onBrightnessClick(View view) {
-        RelativeLayout brightnessRegionn = brightnessRegion;
-        if (brightnessRegionn != null) {
-            brightnessRegionn.setVisibility(View.VISIBLE);
+        if (brightnessRegion != null) {
+            brightnessRegion.setVisibility(View.VISIBLE);
         }
-        RelativeLayout volumeRegionn = volumeRegion;
-        if (volumeRegionn != null) {
-            volumeRegionn.setVisibility(View.GONE);
+        if (volumeRegion != null) {
+            volumeRegion.setVisibility(View.GONE);
         }
         updateLastInteraction();
     }
@@ -954,12 +949,12 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
     }
 
     public void showSleepTimerDialog() {
-        final Dialog litneDialog = new Dialog(HOTP_PlayVideoActivity.this, R.style.CustomDialog1);
-        litneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        litneDialog.setContentView(R.layout.hotp_dialog_sleeptimer);
-        litneDialog.setCancelable(false);
-        sleepTimerSeekBar = litneDialog.findViewById(R.id.circularSeekBar1);
-        startTimerButton = litneDialog.findViewById(R.id.start_timer_button);
+        final Dialog sleepTimerDialog = new Dialog(HOTP_PlayVideoActivity.this, R.style.CustomDialog1);
+        sleepTimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        sleepTimerDialog.setContentView(R.layout.hotp_dialog_sleeptimer);
+        sleepTimerDialog.setCancelable(false);
+        sleepTimerSeekBar = sleepTimerDialog.findViewById(R.id.circularSeekBar1);
+        startTimerButton = sleepTimerDialog.findViewById(R.id.start_timer_button);
         // Shows the last chosen minutes again, or 0 when none were saved.
         sleepTimerSeekBar.setProgress(settingsPrefs.getInt(minutesKey, 0));
         sleepTimerSeekBar.setSubText(sleepTimerSeekBar.getProgress() > 1 ? "minutes" : "minute");
@@ -978,7 +973,7 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.HOUR, 0);
                 cal.add(Calendar.MINUTE, progress);
-                TextView tvTargetTime = litneDialog.findViewById(R.id.tvExpiredTime);
+                TextView tvTargetTime = sleepTimerDialog.findViewById(R.id.tvExpiredTime);
                 tvTargetTime.setText("Be paused at " + format.format(cal.getTime()));
                 circularSeekBar.setSubText(sub);
             }
@@ -1002,17 +997,17 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                 // Order matters here. startTimer stores the new expiry before restoreSleepTimer
                 // reads it to start the on-screen countdown.
                 startTimer(v);
-                litneDialog.dismiss();
+                sleepTimerDialog.dismiss();
                 restoreSleepTimer();
             }
         });
 
-        cancelTimerButton = litneDialog.findViewById(R.id.cancel_timer_button);
-        cancelTimerLink = litneDialog.findViewById(R.id.timercancel);
+        cancelTimerButton = sleepTimerDialog.findViewById(R.id.cancel_timer_button);
+        cancelTimerLink = sleepTimerDialog.findViewById(R.id.timercancel);
         cancelTimerLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                litneDialog.dismiss();
+                sleepTimerDialog.dismiss();
             }
         });
         cancelTimerButton.setOnClickListener(new View.OnClickListener() {
@@ -1031,10 +1026,10 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         true).commit();
                 Toast.makeText(HOTP_PlayVideoActivity.this,
                         R.string.timer_cancelled, Toast.LENGTH_SHORT).show();
-                litneDialog.dismiss();
+                sleepTimerDialog.dismiss();
             }
         });
-        litneDialog.show();
+        sleepTimerDialog.show();
     }
 
     /**
@@ -1185,9 +1180,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         super.onPause();
         onPauseCleanup();
         // Stops the 500 ms polling loop while the activity is paused; onResume posts it again.
-        RelativeLayout controi = controlContainer;
-        if (controi != null)
-            controi.removeCallbacks(hideControlsRunnable);
+        if (controlContainer != null)
+            controlContainer.removeCallbacks(hideControlsRunnable);
     }
 
     @Override
@@ -1208,9 +1202,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             speedLabel.setVisibility(View.GONE);
         }
 
-        RelativeLayout contro = controlContainer;
-        if (contro != null)
-            contro.postDelayed(hideControlsRunnable, 500);
+        if (controlContainer != null)
+            controlContainer.postDelayed(hideControlsRunnable, 500);
     }
 
     @Override
@@ -1254,8 +1247,8 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             touchEndX = event.getX();
             touchEndY = event.getY();
             // Both deltas are down minus up, so a positive X delta means the finger moved left.
-            float touchDeltaXX = touchDownX - touchEndX;
-            float touchDeltaYY = touchDownY - touchEndY;
+            float touchDeltaX = touchDownX - touchEndX;
+            float touchDeltaY = touchDownY - touchEndY;
             long longTouchDuration = Calendar.getInstance().getTimeInMillis() - touchDownTime;
 
             brightnessSliderLayout.setVisibility(View.GONE);
@@ -1265,19 +1258,19 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
             // Movement at least as vertical as horizontal counts as a tap when shorter than 150
             // ms. A second such tap within 2000 ms of the previous one clears every pending
             // callback on controlHandler.
-            if (Math.abs(touchDeltaXX) <= Math.abs(touchDeltaYY)) {
+            if (Math.abs(touchDeltaX) <= Math.abs(touchDeltaY)) {
                 if (longTouchDuration < 150) {
                     if (SystemClock.elapsedRealtime() - lastTapTime < 2000L) {
                         cancelHandlerCallbacks();
                     }
                     lastTapTime = SystemClock.elapsedRealtime();
                 }
-            } else if (Math.abs(touchDeltaXX) > 160.0f) {
+            } else if (Math.abs(touchDeltaX) > 160.0f) {
                 // A horizontal swipe to the left seeks back, to the right seeks forward
                 int direction = 0;
-                if (touchDeltaXX > 0.0f) {
+                if (touchDeltaX > 0.0f) {
                     direction = 1;
-                } else if (touchDeltaXX != 0.0f) {
+                } else if (touchDeltaX != 0.0f) {
                     direction = -1;
                 }
                 if (direction >= 0 && direction > 0) {
@@ -1563,13 +1556,13 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                final Dialog litneDialog = new Dialog(HOTP_PlayVideoActivity.this, R.style.CustomDialog1);
-                litneDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                litneDialog.setCancelable(false);
-                litneDialog.setContentView(R.layout.hotp_speed_playback_dialog);
+                final Dialog sleepTimerDialog = new Dialog(HOTP_PlayVideoActivity.this, R.style.CustomDialog1);
+                sleepTimerDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                sleepTimerDialog.setCancelable(false);
+                sleepTimerDialog.setContentView(R.layout.hotp_speed_playback_dialog);
 
-                SeekBar seekbar = litneDialog.findViewById(R.id.seekbar_playback);
-                final TextView speedValueText = litneDialog.findViewById(R.id.value_playback);
+                SeekBar seekbar = sleepTimerDialog.findViewById(R.id.seekbar_playback);
+                final TextView speedValueText = sleepTimerDialog.findViewById(R.id.value_playback);
 
                 // Speed maps to progress logarithmically: 100 is 1x, every 100 steps multiply by 4
                 playbackSpeed = (float) ((Math.log(playbackSpeed) / Math.log(4d) + 1) * 100);
@@ -1618,14 +1611,14 @@ public class HOTP_PlayVideoActivity extends AppCompatActivity implements Preview
                         playbackSpeed = newSpeed;
                     }
                 });
-                ImageView reset = litneDialog.findViewById(R.id.reset_playback_icon);
+                ImageView reset = sleepTimerDialog.findViewById(R.id.reset_playback_icon);
                 reset.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        litneDialog.dismiss();
+                        sleepTimerDialog.dismiss();
                     }
                 });
-                litneDialog.show();
+                sleepTimerDialog.show();
             }
         });
 

@@ -22,15 +22,15 @@ public class SdCardDirs {
      */
     public static void createDirs(Context context) {
         if (new SdCardDirs().isSdCardMounted()) {
-            File file = new File(appDirPath);
-            if (!file.exists()) {
+            File appDir = new File(appDirPath);
+            if (!appDir.exists()) {
                 // mkdir creates a single level, so the app directory has to exist before temp can
                 // be made. Its result is not checked.
-                file.mkdir();
+                appDir.mkdir();
             }
-            File file2 = new File(tempDirPath);
-            if (!file2.exists()) {
-                file2.mkdir();
+            File tempDir = new File(tempDirPath);
+            if (!tempDir.exists()) {
+                tempDir.mkdir();
                 return;
             }
             return;

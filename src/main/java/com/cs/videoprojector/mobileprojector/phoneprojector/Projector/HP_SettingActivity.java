@@ -66,11 +66,11 @@ public class HP_SettingActivity extends AppCompatActivity {
                     android.provider.Settings.System.putInt(resolver,
                             Settings.System.SCREEN_BRIGHTNESS, brightness);
 
-                    WindowManager.LayoutParams layoutpars = window.getAttributes();
+                    WindowManager.LayoutParams layoutParams = window.getAttributes();
                     // Window brightness is a fraction from 0 to 1. For example, 128 becomes
                     // 128/255, about 0.502.
-                    layoutpars.screenBrightness = brightness / (float)255;
-                    window.setAttributes(layoutpars);
+                    layoutParams.screenBrightness = brightness / (float)255;
+                    window.setAttributes(layoutParams);
                 }
             }
 
@@ -96,11 +96,11 @@ public class HP_SettingActivity extends AppCompatActivity {
      */
     private boolean checkWriteSettings()
     {
-        boolean permssion = true;
+        boolean permission = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permssion = Settings.System.canWrite(this);
-            Log.d("TAG", "Can Write Settings: " + permssion);
-            if (permssion)
+            permission = Settings.System.canWrite(this);
+            Log.d("TAG", "Can Write Settings: " + permission);
+            if (permission)
             {
             } else
             {
@@ -110,7 +110,7 @@ public class HP_SettingActivity extends AppCompatActivity {
 
             }
         }
-        return permssion;
+        return permission;
     }
     @Override
     public void onBackPressed() {
