@@ -1,7 +1,9 @@
 // Stand-in for androidx.fragment: a fragment transaction wrapping the platform one.
 package androidx.fragment.app;
 
-/** Wraps android.app.FragmentTransaction; replace, add and addToBackStack return this transaction. */
+/**
+ * Wraps android.app.FragmentTransaction; replace, add and addToBackStack return this transaction.
+ */
 public class FragmentTransaction {
     private final android.app.FragmentTransaction transaction;
 

@@ -22,7 +22,8 @@ import androidx.fragment.app.Fragment;
  * Equalizer screen, built in code: a dark panel with one SeekBar per band of
  * {@code new Equalizer(0, sessionId)}, labelled with the band's centre frequency. Moving a bar
  * sets that band's level. The equalizer is enabled while the fragment lives and released in
- * {@link #onDestroy()}. Build it with {@code EqualizerFragment.newBuilder().setAccentColor(color).setAudioSessionId(sessionId).build()}.
+ * {@link #onDestroy()}. Build it with
+ * {@code EqualizerFragment.newBuilder().setAccentColor(color).setAudioSessionId(sessionId).build()}.
  */
 public class EqualizerFragment extends Fragment {
     private static final String ARG_COLOR = "color";
@@ -40,7 +41,7 @@ public class EqualizerFragment extends Fragment {
         return new Builder();
     }
 
-    /** Builder: {@code b(color)}, {@code c(audioSessionId)}, {@code a()} builds the fragment. */
+    /** Builder: accent colour, audio session; {@code build()} builds the fragment. */
     public static class Builder {
         private int color = DEFAULT_COLOR;
         private int sessionId;

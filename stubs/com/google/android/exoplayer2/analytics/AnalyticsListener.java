@@ -16,7 +16,8 @@ import java.io.IOException;
 
 /**
  * Player events. The stand-in player reports onAudioSessionId (once prepared),
- * onPlayerStateChanged (play-when-ready or state), onVideoSizeChanged and i (error); the other methods are never called.
+ * onPlayerStateChanged (play-when-ready or state), onVideoSizeChanged and i (error); the other
+ * methods are never called.
  */
 public interface AnalyticsListener {
 
